@@ -1,0 +1,37 @@
+package com.renvivo.primarybaby.controller;
+
+import com.renvivo.primarybaby.data.StudentForInfoModel;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * 修改学生信息
+ */
+public class UpdateStudentInfoController extends BaseController {
+
+    @Override
+    public void contentRequest(final int requestType, Object... params) {
+        super.contentRequest(requestType, params);
+
+        StudentForInfoModel param = (StudentForInfoModel) params[0];
+        String studentid = "" + params[1];
+
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("studentid", studentid);
+            if (!param.getAvatarurl().startsWith("http")) {
+                jo.put("avatarurl", param.getAvatarurl());
+            }
+            jo.put("name", param.getName());
+            jo.put("sex", param.getSex());
+            jo.put("birth", param.getBirth());
+            jo.put("relation", param.getRelation());
+            String str = URLEncoder.encode(jo.toString(), "UTF-8");
+            send(getUrl("updatebabyinfo"), str, false, requestType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.renvivo.primarybaby.http;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.renvivo.primarybaby.parents.R;
+import com.renvivo.primarybaby.utils.DataInitConfig;
+import com.renvivo.primarybaby.utils.Loger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * File Down
+ *
+ */
+public class RenvivoFileAsyncTask {
+    private Context mContext;
+    private DataInitConfig mConfig;
+    private DownProgressListener mDownProgressListener;
+    private String pathUrl;
+    private DownFileThread mDownFileThread;
+    private File file;
+
+    /**
+     * This is one shared instance created on first use. Each setDownConfig call overwrites its
+     * context, URL, file and listener.
+     */
+    public static RenvivoFileAsyncTask newRenvivoFileAsyncTask() {
+        if (mRenvivoFileAsyncTask == null)
+            mRenvivoFileAsyncTask = new RenvivoFileAsyncTask();
+        return mRenvivoFileAsyncTask;
+    }
+
+    private static RenvivoFileAsyncTask mRenvivoFileAsyncTask = null;
+
+    public void setDownConfig(DataInitConfig config, String pathUrl, File file, DownProgressListener mDownProgressListener) {
+        this.mConfig = config;
+        this.mContext = config.getContext();
+        this.pathUrl = pathUrl;
+        this.mDownProgressListener = mDownProgressListener;
+        this.file = file;
+        // An existing non-empty file counts as already downloaded. The listener gets progress 1 at
+        // once on the calling thread, and no request is made.
+        if (file.length() > 0)
+            mDownProgressListener.backFileSize(1, file);
+        else {
+            mDownFileThread = new DownFileThread();
+            mDownFileThread.start();
+        }
+    }
+
+    private void get(String str) {
+        HttpURLConnection httpurlcon = null;
+        InputStream input = null;
+        FileOutputStream fos = null;
+        try {
+            URL url = new URL(str);
+            Loger.i("connection url", url.toString());
+            httpurlcon = baseConnection(url,mConfig);
+            httpurlcon.connect();
+            input = httpurlcon.getInputStream();
+            //覆盖上次文件，重新下载
+            fos = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            // This is the Content-Length header, or -1 when the server does not send it.
+            int filelen = httpurlcon.getContentLength();
+            int readSize = 0;
+            while ((len = input.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                readSize += len;
+            }
+            fos.flush();
+            fos.close();
+            input.close();
+            // Integer division, so a complete download reports 1, e.g. 5120 / 5120. The listener
+            // runs on the download thread and is not called when an exception occurs.
+            mDownProgressListener.backFileSize((readSize / filelen), file);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+                input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Builds a GET connection and sends the session, when there is one, both as a PHPSESSID cookie
+     * and as a Session header. Returns null if openConnection fails. Only the read timeout is set.
+     */
+    private HttpURLConnection baseConnection(URL url, DataInitConfig config) {
+        HttpURLConnection hc = null;
+        try {
+            hc = (HttpURLConnection) url.openConnection();
+            InternetConfig mInternetConfig = config.getInternetConfig();
+            hc.setRequestMethod("GET");
+            hc.setRequestProperty("Accept-Charset", "UTF-8");
+            hc.setReadTimeout(mInternetConfig.getReadTimeOut());
+            if (mConfig.getSession() != null) {
+                hc.setRequestProperty("Cookie",
+                        "PHPSESSID=" + mConfig.getSession());
+                hc.setRequestProperty("Session", mConfig.getSession());
+            }
+            hc.setRequestProperty("Mobile-Agent",
+                    mInternetConfig.getMobileAgent());
+            hc.setRequestProperty("User-Identity",
+                    mInternetConfig.getUserIdentity());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return hc;
+    }
+
+    class DownFileThread extends Thread {
+        @Override
+        public void run() {
+            super.run();
+            // With no network a toast is shown, and the listener is never called.
+            if (!NetworkConnected.isNetworkConnected(mContext)) {
+                // Toast 需要在主线程中显示
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            } else {
+                get(pathUrl);
+            }
+        }
+    }
+
+    public interface DownProgressListener {
+        public void backFileSize(int progress, File file);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.renvivo.primarybaby.storage;
+
+import android.content.Context;
+import android.os.Parcelable;
+
+import com.renvivo.primarybaby.data.ContactModel;
+
+public class ContactStorage extends BaseStorage<ContactModel> {
+	public static final String CONTACT_STORAGE_KEY = "Contact_Storage_key";
+
+	/**
+	 * Every instance uses the fixed key "Contact_Storage_keyclassid", and the reads and writes
+	 * below use the same key.
+	 */
+	public ContactStorage(Context mContext, String classid) {
+		super(mContext, CONTACT_STORAGE_KEY + "classid");
+	}
+
+	public void writeLoginStorage(Parcelable mParcelable) {
+		writeStorage(mParcelable, CONTACT_STORAGE_KEY + "classid");
+	}
+
+	public void readContactStorage(ContactStorageCallback mLoginStorageCallback) {
+		readStorage(CONTACT_STORAGE_KEY + "classid", mLoginStorageCallback);
+	}
+
+	public static interface ContactStorageCallback extends
+			StorageCallback<ContactModel> {
+		public void onRunEnd(String mKey, ContactModel mSoon);
+	}
+}

@@ -1,0 +1,32 @@
+package com.renvivo.primarybaby.storage;
+
+import android.content.Context;
+
+import com.renvivo.primarybaby.data.NewModel;
+
+import java.util.List;
+
+public class NewStorage extends BaseStorage<List<NewModel>> {
+
+	public static final String STORAGE_KEY = "New_Storage_key";
+
+	public NewStorage(Context mContext) {
+		super(mContext, STORAGE_KEY);
+	}
+
+	/**
+	 * Write and read pass the same key, so both address one stored list in this group.
+	 */
+	public void writeNewModelStorage(List<NewModel> mPersonList) {
+		writeStorageList(mPersonList, "");
+	}
+
+	public void readNewModelStorage(NewModelStorageCallback mPersonStorageCallback) {
+		readStorageList("", mPersonStorageCallback);
+	}
+
+	public interface NewModelStorageCallback extends StorageCallback<List<NewModel>> {
+		void onRunEnd(String mKey, List<NewModel> mPersonList);
+	}
+
+}
