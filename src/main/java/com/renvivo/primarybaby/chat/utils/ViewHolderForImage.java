@@ -1,0 +1,29 @@
+package com.renvivo.primarybaby.chat.utils;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.renvivo.primarybaby.adpater.ChatAdapter;
+import com.renvivo.primarybaby.data.Message;
+import com.renvivo.primarybaby.parents.R;
+import com.renvivo.primarybaby.utils.LoadBitmap;
+
+public class ViewHolderForImage extends ViewHolder {
+	public ImageView chat_image;
+
+	public ViewHolderForImage(View v, ChatAdapter adapter) {
+		super(v, adapter);
+	}
+
+	@Override
+	public void init(View v) {
+		super.init(v);
+		chat_image = (ImageView) v.findViewById(R.id.chat_image);
+	}
+
+	@Override
+	public void setData(int position, Message item) {
+		super.setData(position, item);
+		LoadBitmap.setBitmapEx(chat_image, item.getContent(), 300, 300, R.drawable.image_default);
+	}
+}

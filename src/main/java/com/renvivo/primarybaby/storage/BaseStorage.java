@@ -1,0 +1,134 @@
+package com.renvivo.primarybaby.storage;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.renvivo.primarybaby.utils.DataInitConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * 以 Parcel 的形式把一个对象或一个列表保存在应用的文件里，按 key 读回。
+ * 默认目录按当前登录用户和分组区分。
+ */
+public class BaseStorage<T> {
+
+	protected Context mContext;
+	protected String group;
+	protected String path;
+
+	public BaseStorage(Context mContext, String group) {
+		this.mContext = mContext;
+		this.group = group;
+		String user = DataInitConfig.getInstance() == null ? "" : DataInitConfig.getInstance().getUserId();
+		path = StorageHelper.getStorageDir(mContext, "user", "u" + user, group).getAbsolutePath();
+	}
+
+	public void writeStorage(Parcelable data, String key) {
+		readyWrite(data);
+		if (data == null) {
+			getFile(key).delete();
+			return;
+		}
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(data, 0);
+		write(parcel, key);
+	}
+
+	public void writeStorageList(List<?> data, String key) {
+		readyWrite(data);
+		if (data == null) {
+			getFile(key).delete();
+			return;
+		}
+		Parcel parcel = Parcel.obtain();
+		parcel.writeList(data);
+		write(parcel, key);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void readStorage(String key, StorageCallback<T> callback) {
+		T data = null;
+		Parcel parcel = read(key);
+		if (parcel != null) {
+			try {
+				data = (T) parcel.readParcelable(getClass().getClassLoader());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			parcel.recycle();
+		}
+		readComplete(data);
+		callback.onRunEnd(key, data);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void readStorageList(String key, StorageCallback<T> callback) {
+		T data = null;
+		Parcel parcel = read(key);
+		if (parcel != null) {
+			try {
+				data = (T) parcel.readArrayList(getClass().getClassLoader());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			parcel.recycle();
+		}
+		readComplete(data);
+		callback.onRunEnd(key, data);
+	}
+
+	protected void readComplete(T data) {
+	}
+
+	protected void readyWrite(Object data) {
+	}
+
+	private File getFile(String key) {
+		return new File(path, "data" + key);
+	}
+
+	private void write(Parcel parcel, String key) {
+		File file = getFile(key);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(parcel.marshall());
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	private Parcel read(String key) {
+		File file = getFile(key);
+		if (!file.exists()) {
+			return null;
+		}
+		try {
+			InputStream in = new FileInputStream(file);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				bytes.write(buffer, 0, len);
+			}
+			in.close();
+			byte[] data = bytes.toByteArray();
+			Parcel parcel = Parcel.obtain();
+			parcel.unmarshall(data, 0, data.length);
+			parcel.setDataPosition(0);
+			return parcel;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk): WeChat's sign-in, share and pay service
+ * can't be had here.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
