@@ -1,33 +1,72 @@
 package com.renvivo.primarybaby;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.renvivo.primarybaby.activity.LoginActivity;
+import com.renvivo.primarybaby.activity.StartActivity;
+import com.renvivo.primarybaby.parents.R;
+import com.renvivo.primarybaby.utils.RenvivoPreferences;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 /**
- * Shared by the tests: lets the main looper run and follows the screens the app opens.
+ * Shared by the tests: starts the backend replacement on a free port and points the app at it,
+ * lets the main looper run while requests are answered, and follows the screens the app opens.
  */
 public abstract class AppTestBase {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start(0);
+		RenvivoAppction.getDataInitConfig().setValue("server_address", backend.address());
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
 
 	/** Runs the main looper for the given milliseconds of app time, with short real pauses for background work. */
 	protected static void idle(long millis) {
 		long step = 100;
 		for (long t = 0; t < millis; t += step) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			pause();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, failing after a few seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 8000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			pause();
+		}
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** The next screen started by the app (from an activity or from the application), created and resumed; null if none. */
@@ -45,5 +84,30 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits for the app to open its next screen and returns it. */
+	protected static Activity next(Activity from) {
+		Activity[] next = new Activity[1];
+		waitFor(() -> (next[0] = follow(from)) != null);
+		return next[0];
+	}
+
+	/** The login screen as a returning user reaches it: the splash, after the guide was seen. */
+	protected static LoginActivity loginScreen() {
+		RenvivoPreferences.getRenvivoPreferences(RuntimeEnvironment.getApplication()).add("isFirstIn", false);
+		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		idle(2500);
+		return (LoginActivity) follow(splash);
+	}
+
+	/** Types the phone and password (123456) on the login screen, picks the side and taps login. */
+	protected static LoginActivity login(String phone, boolean parent) {
+		LoginActivity login = loginScreen();
+		login.findViewById(parent ? R.id.radio1 : R.id.radio0).performClick();
+		((EditText) login.findViewById(R.id.text_account)).setText(phone);
+		((EditText) login.findViewById(R.id.text_password)).setText("123456");
+		login.findViewById(R.id.btn_done).performClick();
+		return login;
 	}
 }

@@ -25,6 +25,9 @@ public class NewModel implements Parcelable {
 		type = jo.optString("type");
 		title = jo.optString("title");
 		image = jo.optString("image");
+		subtitle = jo.optString("subtitle");
+		time = jo.optString("time");
+		badge = jo.optString("badge", "0");
 	}
 
 	/**
@@ -58,7 +61,7 @@ public class NewModel implements Parcelable {
 					if (model.type.equals(jo.optString("type"))) {
 						model.subtitle = jo.optString("subtitle");
 						model.time = jo.optString("time");
-						model.badge = jo.optString("badge");
+						model.badge = jo.optString("badge", "0");
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,15 +28,17 @@ public class PulldownableListView extends ListView {
 	public PulldownableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		runHeight = (int) (RUN_HEIGHT_DIP * context.getResources().getDisplayMetrics().density);
+		LinearLayout header = new LinearLayout(context);
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setText("下拉刷新");
-		setHeaderHeight(0);
-		addHeaderView(headerView, null, false);
+		header.addView(headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(header, null, false);
 	}
 
 	private void setHeaderHeight(int height) {
-		headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		headerView.getLayoutParams().height = Math.max(height, 0);
+		headerView.requestLayout();
 	}
 
 	public void setOnPullDownListener(OnPullDownListener listener) {

@@ -1,0 +1,79 @@
+/*
+ * Backend replacement: the home screen: the teacher's classes, the help link, the message modules
+ * and their newest items and unread counts, and the parent's children.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class HomeRoutes {
+
+	static void register(final Backend backend) {
+		final Store store = backend.store;
+		backend.route("getallclassinfo", request -> {
+			Backend.Session session = request.user();
+			return LoginRoutes.teacherData(backend, session.user, session.schoolId).getJSONArray("classes");
+		});
+		backend.route("getlinks", request -> new JSONObject().put("userhelp", backend.address() + store.data.getJSONObject("links").getString("userhelp")));
+		backend.route("help.html", request -> ("<html><body><h3>使用帮助</h3><p>" + store.byId("schools", "s1").getString("name")
+				+ "：家长在首页查看通知、作业和考勤，老师在首页右上角发布通知和作业。</p></body></html>").getBytes("UTF-8"));
+		backend.route("v1_openmessagesetting_getmessagesetting", request -> {
+			JSONArray modules = new JSONArray();
+			for (JSONObject module : modules(store, request.user())) {
+				modules.put(new JSONObject().put("type", module.getString("type")).put("title", module.getString("title")).put("image", "").put("badge", "0"));
+			}
+			return modules;
+		});
+		backend.route("v1_openmessagesetting_getnewestmessagelist", request -> {
+			Backend.Session session = request.user();
+			JSONArray newest = new JSONArray();
+			for (JSONObject module : modules(store, session)) {
+				String type = module.getString("type");
+				newest.put(newest(type, type.equals("0") ? store.list("systemmessages") : new JSONArray(), session));
+			}
+			return newest;
+		});
+		backend.route("getallstudents", request -> {
+			JSONArray children = request.user().user.getJSONArray("children");
+			JSONArray students = new JSONArray();
+			for (int i = 0; i < children.length(); i++) {
+				students.put(LoginRoutes.studentModel(store.byId("students", children.getJSONObject(i).getString("studentid"))));
+			}
+			return students;
+		});
+	}
+
+	/** The message modules the user's side sees. */
+	static java.util.List<JSONObject> modules(Store store, Backend.Session session) throws Exception {
+		java.util.List<JSONObject> modules = new java.util.ArrayList<JSONObject>();
+		JSONArray all = store.list("modules");
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("roles").contains(session.parent ? "parent" : "teacher")) {
+				modules.add(all.getJSONObject(i));
+			}
+		}
+		return modules;
+	}
+
+	/**
+	 * A module's newest item (its "title" or "content", and "time") among those the user may see,
+	 * and how many of them the user has not read (the user's id is not in their "readers").
+	 */
+	static JSONObject newest(String type, JSONArray items, Backend.Session session) throws Exception {
+		int unread = 0;
+		JSONObject last = null;
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			if (!LoginRoutes.contains(item.getJSONArray("readers"), session.userId())) {
+				unread++;
+			}
+			if (last == null || item.getString("time").compareTo(last.getString("time")) > 0) {
+				last = item;
+			}
+		}
+		return new JSONObject().put("type", type).put("badge", String.valueOf(unread))
+				.put("subtitle", last == null ? "" : last.optString("title", last.optString("content")))
+				.put("time", last == null ? "" : last.getString("time"));
+	}
+}
