@@ -12,13 +12,21 @@ import com.renvivo.primarybaby.activity.LoginActivity;
 import com.renvivo.primarybaby.activity.StartActivity;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.RenvivoPreferences;
+import com.renvivo.primarybaby.view.ChooseStudentDialog;
+
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -28,6 +36,7 @@ import backend.Backend;
  * lets the main looper run while requests are answered, and follows the screens the app opens.
  */
 public abstract class AppTestBase {
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	protected Backend backend;
 
 	@Before
@@ -80,10 +89,17 @@ public abstract class AppTestBase {
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The user comes back to a screen that another one covered. */
+	protected static void resume(Activity activity) {
+		controllers.get(activity).pause().resume();
 	}
 
 	/** Waits for the app to open its next screen and returns it. */
@@ -99,6 +115,18 @@ public abstract class AppTestBase {
 		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		idle(2500);
 		return (LoginActivity) follow(splash);
+	}
+
+	/** Logs in with the seed's password and, when the app asks, picks the first child; returns the home screen. */
+	protected static FrameActivity home(String phone, boolean parent) {
+		LoginActivity login = login(phone, parent);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChooseStudentDialog || shadowOf(login).peekNextStartedActivity() != null);
+		if (ShadowDialog.getLatestDialog() instanceof ChooseStudentDialog) {
+			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.school_list);
+			waitFor(() -> list.getCount() > 0);
+			list.performItemClick(null, 0, 0);
+		}
+		return (FrameActivity) next(login);
 	}
 
 	/** Types the phone and password (123456) on the login screen, picks the side and taps login. */

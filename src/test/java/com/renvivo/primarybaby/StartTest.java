@@ -43,4 +43,14 @@ public class StartTest extends AppTestBase {
 		Activity next = follow(again);
 		assertEquals(LoginActivity.class, next.getClass());
 	}
+
+	/** J1: a user who logged in before is logged in again from the splash. */
+	@Test
+	public void returningParentIsLoggedInAgain() {
+		home("13900000002", true);
+		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		idle(1500);
+		assertEquals(FrameActivity.class, next(splash).getClass());
+		assertEquals("刘小红", com.renvivo.primarybaby.utils.DataInitConfig.getInstance().getParentData().babyModel.nickname);
+	}
 }

@@ -121,9 +121,9 @@ public class StartActivity extends BaseActivity implements UpdateManagerListen, 
 							initView();
 						}
 						else{
-							// Only the exact lowercase resource value "parent" selects the parent
-							// type; any other value, "all" included, selects teacher.
-							if (getString(R.string.loginType).equals("parent")){
+							// The parent app, or the app for both sides after a parent's login (LoginType),
+							// selects the parent type; otherwise teacher.
+							if (getString(R.string.loginType).equals("parent") || "Parent".equals(mDataInitConfig.getSharedPreferences().get(LoginUtil.KEY_LOGIN_TYPE, ""))){
 								mDataInitConfig.setUserType(DataInitConfig.UserType.utParent);
 							}
 							else{

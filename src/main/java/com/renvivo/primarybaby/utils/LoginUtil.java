@@ -286,6 +286,7 @@ public class LoginUtil{
 				if(config.initLoginData(jo)) {
 					LoginStorage mLoginStorage = new LoginStorage(context);
 					setAutoLogin(true);
+					preferences.add(KEY_LOGIN_TYPE, config.isParentLogin() ? "Parent" : "Teacher");
 					mLoginStorage.writeLoginStorage(config.getLoginData());
 					if (!(context instanceof FrameActivity)) {
 						FrameActivity.launch(context);
