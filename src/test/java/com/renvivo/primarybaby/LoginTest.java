@@ -12,6 +12,8 @@ import com.renvivo.primarybaby.activity.LoginActivity;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DataInitConfig;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +37,7 @@ public class LoginTest extends AppTestBase {
 		list[0].performItemClick(null, position, position);
 	}
 
-	/** J2: a parent with two children picks one and reaches home with that child. */
+	/** J2: a parent with two children picks one and reaches home with that child; the push id reaches the server. */
 	@Test
 	public void parentPicksChild() {
 		LoginActivity login = login("13900000002", true);
@@ -45,6 +47,7 @@ public class LoginTest extends AppTestBase {
 		DataInitConfig config = DataInitConfig.getInstance();
 		assertEquals("刘小刚", config.getParentData().babyModel.nickname);
 		assertEquals("刘妈妈", config.getUserName());
+		waitFor(() -> backend.store.data.toString().contains(JPushInterface.getRegistrationID(home)));
 	}
 
 	/** J2: a teacher reaches home in the first of the teacher's schools, with its classes. */
