@@ -158,6 +158,7 @@ public class Backend {
 		LoginRoutes.register(this);
 		HomeRoutes.register(this);
 		FileRoutes.register(this);
+		RegisterRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}

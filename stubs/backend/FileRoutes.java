@@ -17,7 +17,6 @@ class FileRoutes {
 		final Store store = backend.store;
 		final Set<String> tokens = new HashSet<String>();
 		backend.route("uploads_getToken", request -> {
-			request.user();
 			String token = UUID.randomUUID().toString();
 			tokens.add(token);
 			return new JSONObject().put("uploadToken", token);

@@ -38,24 +38,12 @@ class LoginRoutes {
 			session.schoolId = schoolId;
 			return teacherData(backend, session.user, schoolId);
 		});
-		Backend.Route sendCode = request -> {
-			String phone = request.param("phone");
-			JSONObject sent = store.codes.get(phone);
-			long now = System.currentTimeMillis();
-			if (sent != null && now - sent.getLong("time") < CODE_INTERVAL) {
-				throw new Backend.Fail(Backend.TOO_OFTEN);
-			}
-			String code = String.format("%06d", new Random().nextInt(1000000));
-			sent = new JSONObject().put("code", code).put("identifier", UUID.randomUUID().toString()).put("time", now);
-			store.codes.put(phone, sent);
-			System.out.println("[backend] " + (request.path.contains("voice") ? "voice" : "SMS") + " code for " + phone + ": " + code);
-			return new JSONObject().put("phone", phone).put("identifier", sent.getString("identifier"));
-		};
-		backend.route("getverificationcode", sendCode);
-		backend.route("getvoicecode", sendCode);
+		backend.route("getverificationcode", request -> sendCode(store, request, false));
+		backend.route("getvoicecode", request -> sendCode(store, request, false));
 		backend.route("checkrandcode", request -> {
 			String phone = request.param("phone");
 			checkCode(store, phone, request.param("identifier"), request.param("randcode"));
+			store.codes.remove(phone);
 			JSONObject user = user(store, phone);
 			if (user != null && !contains(user.getJSONArray("devices"), request.device)) {
 				user.getJSONArray("devices").put(request.device);
@@ -72,14 +60,40 @@ class LoginRoutes {
 		});
 	}
 
-	/** A code is good when it is the one last sent to the phone under that identifier, and not expired. */
-	static void checkCode(Store store, String phone, String identifier, String code) throws Exception {
-		JSONObject sent = store.codes.get(phone);
-		if (sent == null || !sent.getString("identifier").equals(identifier) || !sent.getString("code").equals(code)
-				|| System.currentTimeMillis() - sent.getLong("time") > CODE_LIFETIME) {
-			throw new Backend.Fail(Backend.PARAM_INVALID);
+	/**
+	 * "Sends" a verification code to the phone (for a user of the app when forUser): the SMS or
+	 * voice gateway is stood in for by the log. A phone may ask once a minute.
+	 */
+	static JSONObject sendCode(Store store, Backend.Request request, boolean forUser) throws Exception {
+		String phone = request.param("phone");
+		if (forUser && user(store, phone) == null) {
+			throw new Backend.Fail(Backend.UNKNOWN_USER);
 		}
-		store.codes.remove(phone);
+		JSONObject sent = store.codes.get(phone);
+		long now = System.currentTimeMillis();
+		if (sent != null && now - sent.getLong("time") < CODE_INTERVAL) {
+			throw new Backend.Fail(Backend.TOO_OFTEN);
+		}
+		String code = String.format("%06d", new Random().nextInt(1000000));
+		sent = new JSONObject().put("code", code).put("identifier", UUID.randomUUID().toString()).put("time", now);
+		store.codes.put(phone, sent);
+		System.out.println("[backend] " + (request.path.contains("voice") ? "voice" : "SMS") + " code for " + phone + ": " + code);
+		return new JSONObject().put("phone", phone).put("identifier", sent.getString("identifier"));
+	}
+
+	/**
+	 * A code is good when it is the one last sent to the phone under that identifier, and not
+	 * expired; returns the phone it was sent to (phone may be null: found by the identifier).
+	 */
+	static String checkCode(Store store, String phone, String identifier, String code) throws Exception {
+		for (java.util.Map.Entry<String, JSONObject> sent : store.codes.entrySet()) {
+			if ((phone == null || phone.equals(sent.getKey())) && sent.getValue().getString("identifier").equals(identifier)
+					&& sent.getValue().getString("code").equals(code)
+					&& System.currentTimeMillis() - sent.getValue().getLong("time") <= CODE_LIFETIME) {
+				return sent.getKey();
+			}
+		}
+		throw new Backend.Fail(Backend.PARAM_INVALID);
 	}
 
 	private static Object login(Backend backend, Backend.Request request, boolean parent) throws Exception {

@@ -46,6 +46,11 @@ public class Store {
 		return find(name, "id", id);
 	}
 
+	/** The time now as the app shows times. */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
 	public String newId(String prefix) {
 		return prefix + (nextId++);
 	}

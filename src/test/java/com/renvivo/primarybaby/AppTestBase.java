@@ -14,7 +14,9 @@ import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.RenvivoPreferences;
 import com.renvivo.primarybaby.view.ChooseStudentDialog;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +99,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A screen opened for a result has finished: its result goes back to the screen that opened it. */
+	protected static void deliver(Activity from, Activity opened) {
+		assertTrue(opened.isFinishing());
+		shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		idle(100);
+	}
+
 	/** The user comes back to a screen that another one covered. */
 	protected static void resume(Activity activity) {
 		controllers.get(activity).pause().resume();
@@ -115,6 +124,18 @@ public abstract class AppTestBase {
 		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		idle(2500);
 		return (LoginActivity) follow(splash);
+	}
+
+	/** Taps the home screen's bottom tab of that name. */
+	protected static void tab(FrameActivity home, String name) {
+		ViewGroup bottom = (ViewGroup) home.findViewById(R.id.bottom);
+		for (int i = 0; i < bottom.getChildCount(); i++) {
+			TextView tab = (TextView) ((ViewGroup) bottom.getChildAt(i)).getChildAt(0);
+			if (name.contentEquals(tab.getText())) {
+				tab.performClick();
+			}
+		}
+		idle(300);
 	}
 
 	/** Logs in with the seed's password and, when the app asks, picks the first child; returns the home screen. */

@@ -26,17 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends AppTestBase {
 
-	private static void tab(FrameActivity home, String name) {
-		ViewGroup bottom = (ViewGroup) home.findViewById(R.id.bottom);
-		for (int i = 0; i < bottom.getChildCount(); i++) {
-			TextView tab = (TextView) ((ViewGroup) bottom.getChildAt(i)).getChildAt(0);
-			if (name.contentEquals(tab.getText())) {
-				tab.performClick();
-			}
-		}
-		idle(300);
-	}
-
 	/** J6: logging out from the settings ends the session and returns to login; the old screens then find the session gone. */
 	@Test
 	public void logoutReturnsToLogin() {

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginUtil = new LoginUtil(this);
         loginUtil.setAutoLogin(false);
 
-        if(!mDataInitConfig.isParentLogin()) {
+        if(!mDataInitConfig.isParentLogin() && radioGroupType.getVisibility() != View.VISIBLE) {
             findViewById(R.id.register).setVisibility(View.INVISIBLE);
         }
     }

@@ -164,7 +164,7 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
             rstudentcard.setText(model.getStudentCard());
             LoadBitmap.setBitmapEx(rstudentavatar, model.getAvatar(), 100, 100, R.drawable.shape_loading_bg);
             rstudentname.setText(model.getName());
-            rstudentgender.setText(model.getGender() == 1 ? "男":"女");
+            rstudentgender.setText(model.getGender() == 2 ? "男":"女");
             rstudentbirthday.setText(model.getBirthday());
             // getNexus() must be 0 to 6 here, an index into strNexus.
             rstudentnexus.setText(strNexus[model.getNexus()]);

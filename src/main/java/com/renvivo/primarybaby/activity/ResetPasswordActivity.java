@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     showToast("重置密码失败。请稍后再试");
                     Intent m = new Intent(getApplicationContext(),
                             ForgetPasswordActivity.class);
-                    m.putExtra("phone", name);
+                    m.putExtra("Name", name);
                     startActivity(m);
                     finish();
                 } else {
@@ -112,7 +112,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     showToast("重置密码失败。请稍后再试");
                     Intent m = new Intent(getApplicationContext(),
                             ForgetPasswordActivity.class);
-                    m.putExtra("phone", name);
+                    m.putExtra("Name", name);
                     startActivity(m);
                     finish();
                 } else {
