@@ -159,6 +159,7 @@ public class Backend {
 		HomeRoutes.register(this);
 		FileRoutes.register(this);
 		RegisterRoutes.register(this);
+		NoticeRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}

@@ -30,9 +30,35 @@ class HomeRoutes {
 			JSONArray newest = new JSONArray();
 			for (JSONObject module : modules(store, session)) {
 				String type = module.getString("type");
-				newest.put(newest(type, type.equals("0") ? store.list("systemmessages") : new JSONArray(), session));
+				JSONArray items = new JSONArray();
+				if (type.equals("0")) {
+					items = store.list("systemmessages");
+				} else if (type.equals("3")) {
+					items = NoticeRoutes.visible(store, "notices", session);
+				}
+				newest.put(newest(type, items, session));
 			}
 			return newest;
+		});
+		backend.route("read", request -> {
+			Backend.Session session = request.user();
+			String type = request.param("readtype");
+			String list = type.equals("notify") ? "notices" : type.equals("homework") ? "homework" : type.equals("system") ? "systemmessages" : "joinrequests";
+			JSONArray items = store.list(list);
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject item = items.getJSONObject(i);
+				if (!request.params.containsKey("objectid") || item.getString("id").equals(request.params.get("objectid"))) {
+					if (!item.has("readers")) {
+						item.put("readers", new JSONArray());
+					}
+					JSONArray recipients = item.optJSONArray("recipients");
+			if ((recipients == null || LoginRoutes.contains(recipients, session.userId()))
+					&& !LoginRoutes.contains(item.getJSONArray("readers"), session.userId())) {
+						item.getJSONArray("readers").put(session.userId());
+					}
+				}
+			}
+			return null;
 		});
 		backend.route("getallstudents", request -> {
 			JSONArray children = request.user().user.getJSONArray("children");
@@ -58,14 +84,17 @@ class HomeRoutes {
 
 	/**
 	 * A module's newest item (its "title" or "content", and "time") among those the user may see,
-	 * and how many of them the user has not read (the user's id is not in their "readers").
+	 * and how many of those sent to the user (to all, when they name no "recipients") the user has
+	 * not read (the user's id is not in their "readers").
 	 */
 	static JSONObject newest(String type, JSONArray items, Backend.Session session) throws Exception {
 		int unread = 0;
 		JSONObject last = null;
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			if (!LoginRoutes.contains(item.getJSONArray("readers"), session.userId())) {
+			JSONArray recipients = item.optJSONArray("recipients");
+			if ((recipients == null || LoginRoutes.contains(recipients, session.userId()))
+					&& !LoginRoutes.contains(item.getJSONArray("readers"), session.userId())) {
 				unread++;
 			}
 			if (last == null || item.getString("time").compareTo(last.getString("time")) > 0) {

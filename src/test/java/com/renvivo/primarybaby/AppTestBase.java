@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.renvivo.primarybaby.activity.LoginActivity;
 import com.renvivo.primarybaby.activity.StartActivity;
 import com.renvivo.primarybaby.parents.R;
+import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.utils.RenvivoPreferences;
 import com.renvivo.primarybaby.view.ChooseStudentDialog;
 
@@ -118,9 +119,11 @@ public abstract class AppTestBase {
 		return next[0];
 	}
 
-	/** The login screen as a returning user reaches it: the splash, after the guide was seen. */
+	/** The login screen as a returning, logged-out user reaches it: the splash, after the guide was seen. */
 	protected static LoginActivity loginScreen() {
 		RenvivoPreferences.getRenvivoPreferences(RuntimeEnvironment.getApplication()).add("isFirstIn", false);
+		RenvivoPreferences.getRenvivoPreferences(RuntimeEnvironment.getApplication()).add("auto_login", false);
+		DataInitConfig.getInstance().clearUserData();
 		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		idle(2500);
 		return (LoginActivity) follow(splash);

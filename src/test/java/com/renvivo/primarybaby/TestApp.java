@@ -16,16 +16,26 @@ public class TestApp extends RenvivoAppction {
 		clear("com.renvivo.primarybaby.data.ParentLoginData", "model");
 		clear("com.renvivo.primarybaby.utils.LoadBitmap", "mFinalBitmap");
 		clear("com.renvivo.primarybaby.utils.afinal.FinalBitmap", "mFinalBitmap");
+		clear("com.renvivo.primarybaby.data.TeacherLoginData", "model");
+		clear("com.renvivo.primarybaby.push.MyPushProcess", "mPushProcess");
 		super.onCreate();
+		clear("com.renvivo.primarybaby.utils.PublishUtils", "sInstance");
+		clear("com.renvivo.primarybaby.activity.GetNotifyRecipientActivity", "data");
+		set("com.renvivo.primarybaby.utils.PublishUtils", "mDataInitConfig", getDataInitConfig());
+		set("com.renvivo.primarybaby.utils.BitmapUtil", "mDataInitConfig", getDataInitConfig());
 	}
 
 	private static void clear(String className, String... fields) {
+		for (String name : fields) {
+			set(className, name, null);
+		}
+	}
+
+	private static void set(String className, String name, Object value) {
 		try {
-			for (String name : fields) {
-				Field field = Class.forName(className).getDeclaredField(name);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
+			Field field = Class.forName(className).getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

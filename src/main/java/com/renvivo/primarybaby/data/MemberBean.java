@@ -18,10 +18,10 @@ public class MemberBean implements Parcelable {
 	}
 
 	public MemberBean(JSONObject jo) {
-		id = jo.optString("id");
+		id = jo.optString("memberid");
 		name = jo.optString("name");
 		classid = jo.optString("classid");
-		role = jo.optString("role");
+		role = jo.optString("roleid");
 	}
 
 	public String getId() {
