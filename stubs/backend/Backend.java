@@ -160,6 +160,7 @@ public class Backend {
 		FileRoutes.register(this);
 		RegisterRoutes.register(this);
 		NoticeRoutes.register(this);
+		HomeworkRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}

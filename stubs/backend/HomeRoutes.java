@@ -35,6 +35,8 @@ class HomeRoutes {
 					items = store.list("systemmessages");
 				} else if (type.equals("3")) {
 					items = NoticeRoutes.visible(store, "notices", session);
+				} else if (type.equals("5")) {
+					items = NoticeRoutes.visible(store, "homework", session);
 				}
 				newest.put(newest(type, items, session));
 			}

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.renvivo.primarybaby.activity.LoginActivity;
@@ -27,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -161,5 +170,52 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.text_password)).setText("123456");
 		login.findViewById(R.id.btn_done).performClick();
 		return login;
+	}
+
+	/** The device's media store, holding two pictures. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor pictures = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			for (int i = 0; i < 2; i++) {
+				File file = new File(getContext().getCacheDir(), "picture" + i + ".png");
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+				} catch (java.io.IOException e) {
+					throw new AssertionError(e);
+				}
+				pictures.addRow(new Object[]{file.getPath()});
+			}
+			return pictures;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	protected static void galleryWithTwoPictures() {
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 	}
 }

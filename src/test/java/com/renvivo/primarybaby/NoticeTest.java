@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,64 +33,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest extends AppTestBase {
-
-	/** The device's media store, holding two pictures. */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor pictures = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			for (int i = 0; i < 2; i++) {
-				File file = new File(getContext().getCacheDir(), "picture" + i + ".png");
-				try (FileOutputStream out = new FileOutputStream(file)) {
-					Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-				} catch (java.io.IOException e) {
-					throw new AssertionError(e);
-				}
-				pictures.addRow(new Object[]{file.getPath()});
-			}
-			return pictures;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
-
-	private static void galleryWithTwoPictures() {
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-	}
 
 	/** A notice from the head teacher of class 1 to its members, as if published. */
 	private void seedNotice() throws Exception {

@@ -63,7 +63,7 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
         MobclickAgent.onEvent(this, "e_a_login_homework");
         initView();
         taskPublishListener = new TaskPublishListener();
-        PublishUtils.getInstance().addPublishListener(1006, taskPublishListener);
+        PublishUtils.getInstance().addPublishListener(1012, taskPublishListener);
         pushEventNoDialog(new GetTaskController(), 1008, nextListPosition, count);
         loadingImageView = (LoadingImageView) findViewById(R.id.loading);
     }
@@ -91,8 +91,8 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration under 1006 in onCreate.
-        PublishUtils.getInstance().removePublishListener(1006);
+        // Pairs with the registration under 1012 in onCreate.
+        PublishUtils.getInstance().removePublishListener(1012);
     }
 
     @Override
