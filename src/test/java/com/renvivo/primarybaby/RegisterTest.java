@@ -57,6 +57,9 @@ public class RegisterTest extends AppTestBase {
 		java.lang.reflect.Field opened = scanner.getClass().getDeclaredField("camera");
 		opened.setAccessible(true);
 		Camera camera = (Camera) opened.get(scanner);
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setPreviewSize(640, 480);
+		camera.setParameters(parameters);
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
