@@ -161,6 +161,7 @@ public class Backend {
 		RegisterRoutes.register(this);
 		NoticeRoutes.register(this);
 		HomeworkRoutes.register(this);
+		AttendanceRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}
