@@ -162,6 +162,8 @@ public class Backend {
 		NoticeRoutes.register(this);
 		HomeworkRoutes.register(this);
 		AttendanceRoutes.register(this);
+		MessageRoutes.register(this);
+		ContactRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}

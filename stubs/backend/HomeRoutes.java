@@ -35,6 +35,13 @@ class HomeRoutes {
 					items = store.list("systemmessages");
 				} else if (type.equals("3")) {
 					items = NoticeRoutes.visible(store, "notices", session);
+				} else if (type.equals("2")) {
+					for (JSONObject message : MessageRoutes.between(store, session.userId(), null)) {
+						if (message.getString("to").equals(session.userId())) {
+							items.put(new JSONObject().put("content", message.getString("content")).put("time", message.getString("time"))
+									.put("readers", message.getBoolean("read") ? new JSONArray().put(session.userId()) : new JSONArray()));
+						}
+					}
 				} else if (type.equals("5")) {
 					items = NoticeRoutes.visible(store, "homework", session);
 				}
@@ -45,6 +52,10 @@ class HomeRoutes {
 		backend.route("read", request -> {
 			Backend.Session session = request.user();
 			String type = request.param("readtype");
+			if (type.equals("message")) {
+				MessageRoutes.read(store, session.userId(), request.param("fromuserid"));
+				return null;
+			}
 			String list = type.equals("notify") ? "notices" : type.equals("homework") ? "homework" : type.equals("system") ? "systemmessages" : "joinrequests";
 			JSONArray items = store.list(list);
 			for (int i = 0; i < items.length(); i++) {

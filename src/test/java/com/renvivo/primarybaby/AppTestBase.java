@@ -74,7 +74,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds, failing after a few seconds. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 8000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

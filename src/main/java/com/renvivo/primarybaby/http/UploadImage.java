@@ -31,9 +31,10 @@ public class UploadImage implements RenvivoHandler.Callback {
     private TokenController mTokenController;
     /**
      * The token is static, so a token fetched by any instance serves every instance. Nothing here
-     * clears it, so later uploads keep reusing it.
+     * clears it, so later uploads keep reusing it. Volatile, since the upload thread polls it while
+     * the main thread stores it.
      */
-    private static String mTokenKey = null;
+    private static volatile String mTokenKey = null;
     private DataInitConfig mDataInitConfig;
     private RenvivoHandler mHandler;
     private SendThread mRunnable;//线程实例，同时作为上传完成的回调

@@ -1,0 +1,123 @@
+package com.renvivo.primarybaby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.renvivo.primarybaby.activity.ChatActivity;
+import com.renvivo.primarybaby.activity.ContactsParentActivity;
+import com.renvivo.primarybaby.activity.ImageBrowseActivity;
+import com.renvivo.primarybaby.activity.MessageActivity;
+import com.renvivo.primarybaby.data.Message;
+import com.renvivo.primarybaby.data.MessageListModel;
+import com.renvivo.primarybaby.data.NewModel;
+import com.renvivo.primarybaby.parents.R;
+import com.renvivo.primarybaby.view.LongClickMessageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest extends AppTestBase {
+
+	private static MessageActivity conversations(FrameActivity home) {
+		ListView modules = (ListView) home.findViewById(R.id.list);
+		waitFor(() -> modules.getCount() > 3);
+		for (int position = 1; position < modules.getCount() - 1; position++) {
+			if ("家长留言".equals(((NewModel) modules.getItemAtPosition(position)).getTitle())) {
+				modules.performItemClick(null, position, position);
+			}
+		}
+		return (MessageActivity) follow(home);
+	}
+
+	private static void type(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
+		chat.findViewById(R.id.chat_edit_send).performClick();
+	}
+
+	/** Waits until the list shows that many rows of its own, besides the pull-down header and the footer. */
+	private static ListView rows(Activity screen, int id, int rows) {
+		ListView list = (ListView) screen.findViewById(id);
+		waitFor(() -> list.getAdapter().getCount() == rows + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list;
+	}
+
+	/** The row at that position, scrolled into view. */
+	private static View row(ListView list, int position) {
+		list.setSelection(position);
+		idle(100);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static ListView history(ChatActivity chat, int messages) {
+		return rows(chat, R.id.chat_list, messages);
+	}
+
+	/** J18, J19: a parent writes to a teacher; the teacher sees the unread conversation, answers with text and a photo; the parent sees both on the right sides, opens the photo and deletes a message. */
+	@Test
+	public void parentAndTeacherChat() throws Exception {
+		MessageActivity parentList = conversations(home("13900000002", true));
+		parentList.findViewById(R.id.top_right).performClick();
+		Activity contacts = follow(parentList);
+		assertEquals(ContactsParentActivity.class, contacts.getClass());
+		ListView teachers = (ListView) contacts.findViewById(R.id.contact_teach_list);
+		waitFor(() -> teachers.getCount() == 4);
+		int row = 0;
+		while (teachers.getAdapter().getItemViewType(row) != 1 || !"王老师".equals(((com.renvivo.primarybaby.data.ContactTeacherModel) teachers.getItemAtPosition(row)).getName())) {
+			row++;
+		}
+		teachers.performItemClick(null, row, row);
+		ChatActivity chat = (ChatActivity) follow(contacts);
+		type(chat, "王老师好，明天孩子请假一天");
+		history(chat, 1);
+
+		MessageActivity teacherList = conversations(home("13800000001", false));
+		ListView conversations = rows(teacherList, R.id.message_list, 1);
+		MessageListModel conversation = (MessageListModel) conversations.getItemAtPosition(1);
+		assertEquals("刘妈妈", conversation.getName());
+		assertEquals(1, conversation.getUnreadnum());
+		conversations.performItemClick(null, 1, 1);
+		ChatActivity answer = (ChatActivity) follow(teacherList);
+		history(answer, 1);
+		waitFor(() -> backend.store.data.optJSONArray("messages").toString().contains("\"read\":true"));
+		type(answer, "好的，收到");
+		history(answer, 2);
+		galleryWithTwoPictures();
+		answer.findViewById(R.id.chat_edit_send).performClick();
+		answer.findViewById(R.id.chat_edit_expand_image).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+		Activity gallery = follow(answer);
+		((GridView) gallery.findViewById(R.id.pictures_grid)).performItemClick(null, 0, 0);
+		gallery.findViewById(R.id.top_right).performClick();
+		deliver(answer, gallery);
+		history(answer, 3);
+
+		MessageActivity again = conversations(home("13900000002", true));
+		ListView mine = rows(again, R.id.message_list, 1);
+		mine.performItemClick(null, 1, 1);
+		ChatActivity chatAgain = (ChatActivity) follow(again);
+		ListView list = history(chatAgain, 3);
+		Message first = (Message) list.getItemAtPosition(1);
+		Message photo = (Message) list.getItemAtPosition(3);
+		assertTrue(first.isRight());
+		assertEquals("1", photo.getTag());
+		assertTrue(!photo.isRight());
+		View photoRow = row(list, 3);
+		photoRow.findViewById(R.id.chat_content).performClick();
+		assertEquals(ImageBrowseActivity.class, follow(chatAgain).getClass());
+
+		row(list, 1).findViewById(R.id.chat_content).performLongClick();
+		idle(200);
+		LongClickMessageDialog menu = (LongClickMessageDialog) chatAgain.getSupportFragmentManager().getFragments().get(0);
+		((android.app.AlertDialog) menu.getDialog()).getListView().performItemClick(null, 0, 0);
+		history(chatAgain, 2);
+		assertEquals(2, backend.store.data.getJSONArray("messages").length());
+	}
+}
