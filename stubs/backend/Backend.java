@@ -164,6 +164,7 @@ public class Backend {
 		AttendanceRoutes.register(this);
 		MessageRoutes.register(this);
 		ContactRoutes.register(this);
+		ClassRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}

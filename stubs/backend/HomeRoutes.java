@@ -35,6 +35,8 @@ class HomeRoutes {
 					items = store.list("systemmessages");
 				} else if (type.equals("3")) {
 					items = NoticeRoutes.visible(store, "notices", session);
+				} else if (type.equals("1")) {
+					items = NoticeRoutes.visible(store, "joinrequests", session);
 				} else if (type.equals("2")) {
 					for (JSONObject message : MessageRoutes.between(store, session.userId(), null)) {
 						if (message.getString("to").equals(session.userId())) {

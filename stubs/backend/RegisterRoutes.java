@@ -48,7 +48,8 @@ class RegisterRoutes {
 			int mode = klass.optInt("typevalidation");
 			JSONObject registration = new JSONObject().put("id", store.newId("j")).put("classid", klass.getString("id"))
 					.put("phone", phone).put("password", request.param("password"))
-					.put("babies", new JSONArray(request.param("babies"))).put("time", Store.now()).put("state", 0);
+					.put("babies", new JSONArray(request.param("babies"))).put("time", Store.now()).put("state", 0)
+					.put("teacherid", "").put("recipients", klass.getJSONArray("teachers")).put("readers", new JSONArray());
 			if (mode == JOIN_DIRECT) {
 				join(backend, registration);
 			} else if (mode == JOIN_PENDING) {

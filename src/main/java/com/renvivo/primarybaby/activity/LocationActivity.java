@@ -235,8 +235,7 @@ public class LocationActivity extends BaseActivity implements LocationSource{
         public void run() {
             JSONObject param = new JSONObject();
             try {
-                // The student id comes from the logged-in parent's babyModel, not from bean.
-                param.put("studentid",""+mDataInitConfig.getParentData().babyModel.id);
+                param.put("studentid",""+bean.getStudentid());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

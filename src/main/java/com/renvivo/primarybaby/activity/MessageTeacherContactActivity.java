@@ -57,7 +57,7 @@ public class MessageTeacherContactActivity extends BaseActivity implements Adapt
 		super.onEventEnd(requestType, resultCode, data);
 		if (requestType == 1003 && resultCode == 0) {
 			for (PeopleBean bean : ContactModel.parserList(data).getParentlist()) {
-				if (bean.getViewType() == 0) {
+				if (bean.getViewType() != 1) {
 					parents.add(bean);
 					adapter.add(bean.getName() + "（" + bean.getStudentname() + "）");
 				}

@@ -86,6 +86,7 @@ public class ContactAdapter extends SetBaseAdapter<PeopleBean> {
 			PeopleBean model = (PeopleBean) getItem(position);
 			TextView name = (TextView) mView.findViewById(R.id.school_name);
 			View location = mView.findViewById(R.id.location);
+			location.setTag(model);
 			location.setOnClickListener(clickLocation);
 			name.setText(model.getStudentname());
 		} else {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * 通讯录中的一个人；viewType 0 为老师或家长，1 为学生分组的标题
+ * 通讯录中的一个人；viewType 2 为老师或家长，1 为学生分组的标题，0 为分组标题
  */
 public class PeopleBean implements Parcelable {
 	protected String id;
@@ -146,9 +146,7 @@ public class PeopleBean implements Parcelable {
 	}
 
 	public static PeopleBean parserParent(JSONObject json) {
-		PeopleBean bean = new PeopleBean(PeopleTypeBean.parserParent(json));
-		bean.setViewType(0);
-		return bean;
+		return new PeopleBean(PeopleTypeBean.parserParent(json));
 	}
 
 	@Override
