@@ -112,6 +112,7 @@ public class Backend {
 		/** Opens a session for the user; the answer sets its cookie. */
 		public Session open(boolean parent, JSONObject user) {
 			opened = new Session(parent, user);
+			opened.device = device;
 			synchronized (sessions) {
 				sessions.put(opened.id, opened);
 			}
@@ -132,6 +133,7 @@ public class Backend {
 		public final String id = UUID.randomUUID().toString().replace("-", "");
 		public final boolean parent;
 		public final JSONObject user;
+		public String device;
 		public String studentId;
 		public String schoolId;
 
@@ -165,6 +167,7 @@ public class Backend {
 		MessageRoutes.register(this);
 		ContactRoutes.register(this);
 		ClassRoutes.register(this);
+		ProfileRoutes.register(this);
 		server.start();
 		UploadManager.uploadUrl = address() + "upload";
 	}
@@ -184,6 +187,19 @@ public class Backend {
 
 	public void route(String path, Route route) {
 		routes.put(path, route);
+	}
+
+	/** The user's open sessions. */
+	java.util.List<Session> sessions(String userId) {
+		java.util.List<Session> open = new java.util.ArrayList<Session>();
+		synchronized (sessions) {
+			for (Session session : sessions.values()) {
+				if (session.userId().equals(userId)) {
+					open.add(session);
+				}
+			}
+		}
+		return open;
 	}
 
 	void closeSession(Session session) {

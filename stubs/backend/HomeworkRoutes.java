@@ -22,7 +22,11 @@ class HomeworkRoutes {
 					}
 				}
 			}
-			store.list("homework").put(NoticeRoutes.publish(backend, session, request).put("recipients", recipients));
+			JSONObject homework = NoticeRoutes.publish(backend, session, request).put("recipients", recipients);
+			store.list("homework").put(homework);
+			for (int i = 0; i < recipients.length(); i++) {
+				Push.send(backend, recipients.getString(i), "作业", homework.getString("content"), Push.HOMEWORK, 0);
+			}
 			return null;
 		});
 		backend.route("v1_openhomework_deletehomework", request -> {

@@ -108,6 +108,12 @@ class LoginRoutes {
 		if (user.optInt("isprotected") == 1 && !contains(user.getJSONArray("devices"), request.device)) {
 			throw new Backend.Fail(Backend.NEW_DEVICE);
 		}
+		for (Backend.Session other : backend.sessions(user.getString("id"))) {
+			if (!other.device.equals(request.device)) {
+				backend.closeSession(other);
+				Push.send(backend, user.getString("id"), "下线通知", "您的账号已在另一台设备登录", 0, Push.CONFLICT);
+			}
+		}
 		Backend.Session session = request.open(parent, user);
 		JSONObject data = new JSONObject().put("sessionid", session.id);
 		if (parent) {

@@ -61,6 +61,7 @@ class MessageRoutes {
 					.put("content", request.param("tag").equals("0") ? request.param("content") : FileRoutes.url(backend, request.param("content")))
 					.put("thumburl", FileRoutes.url(backend, request.params.get("thumburl"))).put("time", Store.now()).put("read", false);
 			store.list("messages").put(message);
+			Push.send(backend, to, NoticeRoutes.user(store, me).getString("name"), message.getString("tag").equals("0") ? message.getString("content") : "[图片]", Push.MESSAGE, 0);
 			return message(backend, message);
 		});
 		backend.route("deleteonemessage", request -> {

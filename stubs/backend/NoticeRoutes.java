@@ -28,7 +28,13 @@ class NoticeRoutes {
 					recipients.put(id);
 				}
 			}
-			store.list("notices").put(publish(backend, session, request).put("recipients", recipients));
+			JSONObject notice = publish(backend, session, request).put("recipients", recipients);
+			store.list("notices").put(notice);
+			for (int i = 0; i < recipients.length(); i++) {
+				if (!recipients.getString(i).equals(session.userId())) {
+					Push.send(backend, recipients.getString(i), "通知", notice.getString("content"), Push.NOTICE, 0);
+				}
+			}
 			return null;
 		});
 		backend.route("deletenotify", request -> {

@@ -55,6 +55,8 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);
 		RenvivoAppction.getDataInitConfig().setValue("server_address", backend.address());
+		RenvivoAppction.getDataInitConfig().setValue("apk_update_addr_parent", backend.address() + "apk/version_parent");
+		RenvivoAppction.getDataInitConfig().setValue("apk_update_addr_teacher", backend.address() + "apk/version_teacher");
 	}
 
 	@After
