@@ -21,13 +21,14 @@ class RegisterRoutes {
 		backend.route("checkregistinfo", request -> {
 			JSONObject check = new JSONObject().put("code", 0);
 			JSONObject klass = store.byId("classes", request.param("classid"));
-			if (LoginRoutes.user(store, request.param("phone")) != null) {
+			if (klass == null || !klass.getString("schoolid").equals(request.param("schoolid"))) {
 				return check.put("code", 1);
 			}
-			if (klass == null || !klass.getString("schoolid").equals(request.param("schoolid"))) {
+			JSONObject student = sameChild(store, klass.getString("id"), request.param("name"), request.param("sex"), request.param("birth"));
+			JSONObject parent = store.find("parents", "phone", request.param("phone"));
+			if (student != null && parent != null && LoginRoutes.child(parent, student.getString("id")) != null) {
 				return check.put("code", 2);
 			}
-			JSONObject student = sameChild(store, klass.getString("id"), request.param("name"), request.param("sex"), request.param("birth"));
 			if (student != null) {
 				if (hasRelation(store, student.getString("id"), request.param("relation"))) {
 					return check.put("code", 3);
@@ -39,7 +40,8 @@ class RegisterRoutes {
 		backend.route("parentregister", request -> {
 			String phone = request.param("phone");
 			JSONObject klass = store.byId("classes", request.param("classid"));
-			if (LoginRoutes.user(store, phone) != null) {
+			JSONObject user = LoginRoutes.user(store, phone);
+			if (user != null && (!user.has("children") || !user.getString("password").equalsIgnoreCase(request.param("password")))) {
 				throw new Backend.Fail(PHONE_EXISTS);
 			}
 			if (klass == null) {
@@ -81,7 +83,10 @@ class RegisterRoutes {
 		});
 	}
 
-	/** Makes a registration a parent of the class: the parent's account, and each child, new or one already in the class. */
+	/**
+	 * Makes a registration a parent of the class: the parent's account (or the registered parent
+	 * adding a child), and each child, new or one already in the class.
+	 */
 	static void join(Backend backend, JSONObject registration) throws Exception {
 		Store store = backend.store;
 		JSONArray children = new JSONArray();
@@ -96,6 +101,13 @@ class RegisterRoutes {
 						.put("cardid", "").put("avatarurl", FileRoutes.url(backend, baby.optString("avatarurl"))).put("intoschooldate", Store.now().substring(0, 10)));
 			}
 			children.put(new JSONObject().put("studentid", id).put("relation", baby.optString("relation")));
+		}
+		JSONObject parent = store.find("parents", "phone", registration.getString("phone"));
+		if (parent != null) {
+			for (int i = 0; i < children.length(); i++) {
+				parent.getJSONArray("children").put(children.getJSONObject(i));
+			}
+			return;
 		}
 		store.list("parents").put(new JSONObject().put("id", store.newId("p")).put("phone", registration.getString("phone"))
 				.put("password", registration.getString("password")).put("name", registration.getString("phone"))
