@@ -124,6 +124,16 @@ class ProfileRoutes {
 			}
 			return page;
 		});
+		backend.route("my_announce", request -> {
+			request.user();
+			JSONArray all = store.list("announcements");
+			JSONArray page = new JSONArray();
+			int start = Integer.parseInt(request.param("start"));
+			for (int i = start; i < all.length() && i < start + Integer.parseInt(request.param("count")); i++) {
+				page.put(all.getJSONObject(i));
+			}
+			return page;
+		});
 		backend.route("getusercommondevices", request -> {
 			JSONObject user = request.user().user;
 			JSONArray devices = new JSONArray();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renvivo.primarybaby.adpater.AnnounceAdapter;
+import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.AnnounceData;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.PulldownableListView;
@@ -57,6 +58,7 @@ public class AnnouncementActivity extends BaseActivity implements PulldownableLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("start", "" + nextListPosition);
 		params.put("count", "" + count);
+		new BaseController(mDataInitConfig, mBasehandler).send(mDataInitConfig.getUrl("my_announce"), params, 901);
 	}
 
 	@Override
@@ -65,6 +67,7 @@ public class AnnouncementActivity extends BaseActivity implements PulldownableLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("start", "" + nextListPosition);
 		params.put("count", "" + count);
+		new BaseController(mDataInitConfig, mBasehandler).send(mDataInitConfig.getUrl("my_announce"), params, 901);
 	}
 
 	@Override
