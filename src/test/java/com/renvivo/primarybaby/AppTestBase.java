@@ -77,10 +77,19 @@ public abstract class AppTestBase {
 	/** Runs the main looper until the condition holds, failing after a few seconds. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition)) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			pause();
+		}
+	}
+
+	/** The condition, read while the backend replacement may be changing its store: a read that fails counts as not yet. */
+	private static boolean holds(BooleanSupplier condition) {
+		try {
+			return condition.getAsBoolean();
+		} catch (RuntimeException e) {
+			return false;
 		}
 	}
 

@@ -81,7 +81,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(FeedbackActivity.class, feedback.getClass());
 		((EditText) feedback.findViewById(R.id.feed_edit_txt)).setText("希望增加请假功能");
 		feedback.findViewById(R.id.top_right).performClick();
-		waitFor(() -> backend.store.data.has("feedback"));
+		waitFor(() -> backend.store.data.optJSONArray("feedback") != null && backend.store.data.optJSONArray("feedback").length() == 1);
 		assertEquals("希望增加请假功能", backend.store.data.getJSONArray("feedback").getJSONObject(0).getString("descript"));
 
 		settings.findViewById(R.id.rl_usehelp).performClick();

@@ -56,10 +56,6 @@ public class ContactTeacherModel {
 		this.tel = tel;
 	}
 
-	public String getIsleader() {
-		return isleader;
-	}
-
 	public void setIsleader(String isleader) {
 		this.isleader = isleader;
 	}

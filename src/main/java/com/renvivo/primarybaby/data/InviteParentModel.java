@@ -26,10 +26,6 @@ public class InviteParentModel implements Parcelable {
 		return parentidentify;
 	}
 
-	public void setParentidentify(String parentidentify) {
-		this.parentidentify = parentidentify;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -56,10 +52,6 @@ public class InviteParentModel implements Parcelable {
 
 	public boolean isCanInvite() {
 		return canInvite;
-	}
-
-	public void setCanInvite(boolean canInvite) {
-		this.canInvite = canInvite;
 	}
 
 

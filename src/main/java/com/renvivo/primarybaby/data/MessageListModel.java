@@ -28,10 +28,6 @@ public class MessageListModel {
 		return fromuserid;
 	}
 
-	public void setFromuserid(String fromuserid) {
-		this.fromuserid = fromuserid;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -60,16 +56,8 @@ public class MessageListModel {
 		return createtime;
 	}
 
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
-	}
-
 	public int getFromuserrole() {
 		return fromuserrole;
-	}
-
-	public void setFromuserrole(int fromuserrole) {
-		this.fromuserrole = fromuserrole;
 	}
 
 	public int getUnreadnum() {

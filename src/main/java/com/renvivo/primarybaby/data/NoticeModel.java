@@ -49,16 +49,8 @@ public class NoticeModel implements Parcelable {
 		return teacherid;
 	}
 
-	public void setTeacherid(String teacherid) {
-		this.teacherid = teacherid;
-	}
-
 	public String getTeachername() {
 		return teachername;
-	}
-
-	public void setTeachername(String teachername) {
-		this.teachername = teachername;
 	}
 
 	public String getAvatarurl() {
@@ -81,32 +73,16 @@ public class NoticeModel implements Parcelable {
 		return createdate;
 	}
 
-	public void setCreatedate(String createdate) {
-		this.createdate = createdate;
-	}
-
 	public String getShareurl() {
 		return shareurl;
-	}
-
-	public void setShareurl(String shareurl) {
-		this.shareurl = shareurl;
 	}
 
 	public ArrayList<String> getImageurl() {
 		return imageurl;
 	}
 
-	public void setImageurl(ArrayList<String> imageurl) {
-		this.imageurl = imageurl;
-	}
-
 	public int getUnread() {
 		return unread;
-	}
-
-	public void setUnread(int unread) {
-		this.unread = unread;
 	}
 
 	public int getUnreadnum() {
@@ -116,7 +92,6 @@ public class NoticeModel implements Parcelable {
 	public void setUnreadnum(int unreadnum) {
 		this.unreadnum = unreadnum;
 	}
-
 
 	@Override
 	public int describeContents() {

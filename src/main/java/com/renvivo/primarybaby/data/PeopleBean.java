@@ -37,10 +37,6 @@ public class PeopleBean implements Parcelable {
 		return roleid;
 	}
 
-	public void setRoleid(String roleid) {
-		this.roleid = roleid;
-	}
-
 	public String getClassname() {
 		return classname;
 	}
@@ -61,10 +57,6 @@ public class PeopleBean implements Parcelable {
 		return badge;
 	}
 
-	public void setBadge(String badge) {
-		this.badge = badge;
-	}
-
 	public String getAvatarurl() {
 		return avatarurl;
 	}
@@ -79,14 +71,6 @@ public class PeopleBean implements Parcelable {
 
 	public void setClassid(String classid) {
 		this.classid = classid;
-	}
-
-	public String getStudentavatarurl() {
-		return studentavatarurl;
-	}
-
-	public void setStudentavatarurl(String studentavatarurl) {
-		this.studentavatarurl = studentavatarurl;
 	}
 
 	public String getStudentname() {

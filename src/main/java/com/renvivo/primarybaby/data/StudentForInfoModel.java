@@ -75,16 +75,8 @@ public class StudentForInfoModel {
 		return cardid;
 	}
 
-	public void setCardid(String cardid) {
-		this.cardid = cardid;
-	}
-
 	public String getSchoolname() {
 		return schoolname;
-	}
-
-	public void setSchoolname(String schoolname) {
-		this.schoolname = schoolname;
 	}
 
 	public String getClassname() {
@@ -97,10 +89,6 @@ public class StudentForInfoModel {
 
 	public String getHeadteacher() {
 		return headteacher;
-	}
-
-	public void setHeadteacher(String headteacher) {
-		this.headteacher = headteacher;
 	}
 
 	public int getRelation() {

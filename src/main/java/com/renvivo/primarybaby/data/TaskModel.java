@@ -49,16 +49,8 @@ public class TaskModel implements Parcelable {
 		return teacherid;
 	}
 
-	public void setTeacherid(String teacherid) {
-		this.teacherid = teacherid;
-	}
-
 	public String getTeachername() {
 		return teachername;
-	}
-
-	public void setTeachername(String teachername) {
-		this.teachername = teachername;
 	}
 
 	public String getAvatarurl() {
@@ -73,40 +65,20 @@ public class TaskModel implements Parcelable {
 		return descript;
 	}
 
-	public void setDescript(String descript) {
-		this.descript = descript;
-	}
-
 	public String getCreate_time() {
 		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
 	}
 
 	public String getShareurl() {
 		return shareurl;
 	}
 
-	public void setShareurl(String shareurl) {
-		this.shareurl = shareurl;
-	}
-
 	public ArrayList<String> getImageurl() {
 		return imageurl;
 	}
 
-	public void setImageurl(ArrayList<String> imageurl) {
-		this.imageurl = imageurl;
-	}
-
 	public int getUnread() {
 		return unread;
-	}
-
-	public void setUnread(int unread) {
-		this.unread = unread;
 	}
 
 	public int getUnreadnum() {
@@ -116,7 +88,6 @@ public class TaskModel implements Parcelable {
 	public void setUnreadnum(int unreadnum) {
 		this.unreadnum = unreadnum;
 	}
-
 
 	@Override
 	public int describeContents() {

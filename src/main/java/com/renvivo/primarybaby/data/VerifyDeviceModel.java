@@ -28,15 +28,7 @@ public class VerifyDeviceModel {
 		return devicename;
 	}
 
-	public void setDevicename(String devicename) {
-		this.devicename = devicename;
-	}
-
 	public String getDeviceinfo() {
 		return deviceinfo;
-	}
-
-	public void setDeviceinfo(String deviceinfo) {
-		this.deviceinfo = deviceinfo;
 	}
 }
