@@ -120,4 +120,18 @@ public class MessageTest extends AppTestBase {
 		history(chatAgain, 2);
 		assertEquals(2, backend.store.data.getJSONArray("messages").length());
 	}
+
+	/** J19: a video message in the history plays when tapped. */
+	@Test
+	public void videoMessagePlays() throws Exception {
+		backend.store.list("messages").put(new org.json.JSONObject().put("id", "m1").put("from", "t1").put("to", "p2").put("torole", "10")
+				.put("tag", "3").put("content", backend.address() + "files/v.mp4").put("thumburl", "").put("time", "2026-12-16 09:00:00").put("read", false));
+		MessageActivity list = conversations(home("13900000002", true));
+		rows(list, R.id.message_list, 1).performItemClick(null, 1, 1);
+		ChatActivity chat = (ChatActivity) follow(list);
+		ListView history = history(chat, 1);
+		assertEquals(2, ((Message) history.getItemAtPosition(1)).getViewtype());
+		row(history, 1).findViewById(R.id.chat_content).performClick();
+		assertEquals(com.renvivo.primarybaby.activity.VideoPlayActivity.class, follow(chat).getClass());
+	}
 }
