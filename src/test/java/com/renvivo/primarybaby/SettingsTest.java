@@ -65,9 +65,10 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void settingsRows() throws Exception {
 		Activity settings = settings("13900000002", true);
-		idle(500);
-		settings.findViewById(R.id.updatelayoutId).performClick();
-		assertEquals("你安装的已经是最新版本了", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> {
+			settings.findViewById(R.id.updatelayoutId).performClick();
+			return "你安装的已经是最新版本了".equals(ShadowToast.getTextOfLatestToast());
+		});
 		settings.findViewById(R.id.cleanlayoutId).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_right).performClick();
 
