@@ -31,57 +31,19 @@ public class BaseStorage<T> {
 	}
 
 	public void writeStorage(Parcelable data, String key) {
-		readyWrite(data);
-		if (data == null) {
-			getFile(key).delete();
-			return;
-		}
-		Parcel parcel = Parcel.obtain();
-		parcel.writeParcelable(data, 0);
-		write(parcel, key);
+		write(data, false, key);
 	}
 
 	public void writeStorageList(List<?> data, String key) {
-		readyWrite(data);
-		if (data == null) {
-			getFile(key).delete();
-			return;
-		}
-		Parcel parcel = Parcel.obtain();
-		parcel.writeList(data);
-		write(parcel, key);
+		write(data, true, key);
 	}
 
-	@SuppressWarnings("unchecked")
 	public void readStorage(String key, StorageCallback<T> callback) {
-		T data = null;
-		Parcel parcel = read(key);
-		if (parcel != null) {
-			try {
-				data = (T) parcel.readParcelable(getClass().getClassLoader());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			parcel.recycle();
-		}
-		readComplete(data);
-		callback.onRunEnd(key, data);
+		read(key, false, callback);
 	}
 
-	@SuppressWarnings("unchecked")
 	public void readStorageList(String key, StorageCallback<T> callback) {
-		T data = null;
-		Parcel parcel = read(key);
-		if (parcel != null) {
-			try {
-				data = (T) parcel.readArrayList(getClass().getClassLoader());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			parcel.recycle();
-		}
-		readComplete(data);
-		callback.onRunEnd(key, data);
+		read(key, true, callback);
 	}
 
 	protected void readComplete(T data) {
@@ -94,8 +56,19 @@ public class BaseStorage<T> {
 		return new File(path, "data" + key);
 	}
 
-	private void write(Parcel parcel, String key) {
+	private void write(Object data, boolean list, String key) {
+		readyWrite(data);
 		File file = getFile(key);
+		if (data == null) {
+			file.delete();
+			return;
+		}
+		Parcel parcel = Parcel.obtain();
+		if (list) {
+			parcel.writeList((List<?>) data);
+		} else {
+			parcel.writeParcelable((Parcelable) data, 0);
+		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(parcel.marshall());
@@ -105,6 +78,23 @@ public class BaseStorage<T> {
 		} finally {
 			parcel.recycle();
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void read(String key, boolean list, StorageCallback<T> callback) {
+		T data = null;
+		Parcel parcel = read(key);
+		if (parcel != null) {
+			try {
+				ClassLoader loader = getClass().getClassLoader();
+				data = (T) (list ? parcel.readArrayList(loader) : parcel.readParcelable(loader));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			parcel.recycle();
+		}
+		readComplete(data);
+		callback.onRunEnd(key, data);
 	}
 
 	private Parcel read(String key) {
