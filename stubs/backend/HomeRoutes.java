@@ -66,9 +66,7 @@ class HomeRoutes {
 					if (!item.has("readers")) {
 						item.put("readers", new JSONArray());
 					}
-					JSONArray recipients = item.optJSONArray("recipients");
-			if ((recipients == null || LoginRoutes.contains(recipients, session.userId()))
-					&& !LoginRoutes.contains(item.getJSONArray("readers"), session.userId())) {
+					if (unread(item, session.userId())) {
 						item.getJSONArray("readers").put(session.userId());
 					}
 				}
@@ -97,19 +95,20 @@ class HomeRoutes {
 		return modules;
 	}
 
-	/**
-	 * A module's newest item (its "title" or "content", and "time") among those the user may see,
-	 * and how many of those sent to the user (to all, when they name no "recipients") the user has
-	 * not read (the user's id is not in their "readers").
-	 */
+	/** Whether the item was sent to the user (to all, when it names no "recipients") and the user's id is not in its "readers". */
+	static boolean unread(JSONObject item, String userId) throws Exception {
+		JSONArray recipients = item.optJSONArray("recipients");
+		return (recipients == null || LoginRoutes.contains(recipients, userId))
+				&& !LoginRoutes.contains(item.getJSONArray("readers"), userId);
+	}
+
+	/** A module's newest item (its "title" or "content", and "time"), and how many items the user has unread. */
 	static JSONObject newest(String type, JSONArray items, Backend.Session session) throws Exception {
 		int unread = 0;
 		JSONObject last = null;
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			JSONArray recipients = item.optJSONArray("recipients");
-			if ((recipients == null || LoginRoutes.contains(recipients, session.userId()))
-					&& !LoginRoutes.contains(item.getJSONArray("readers"), session.userId())) {
+			if (unread(item, session.userId())) {
 				unread++;
 			}
 			if (last == null || item.getString("time").compareTo(last.getString("time")) > 0) {

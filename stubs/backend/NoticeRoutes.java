@@ -128,7 +128,7 @@ class NoticeRoutes {
 			for (int r = 0; r < recipients.length(); r++) {
 				unread += LoginRoutes.contains(readers, recipients.getString(r)) ? 0 : 1;
 			}
-			boolean mineUnread = LoginRoutes.contains(recipients, session.userId()) && !LoginRoutes.contains(readers, session.userId());
+			boolean mineUnread = HomeRoutes.unread(item, session.userId());
 			items.add(new JSONObject().put("id", item.getString("id")).put("teacherid", teacher.getString("id"))
 					.put("teachername", teacher.getString("name")).put("avatarurl", teacher.optString("avatarurl"))
 					.put("content", item.getString("content")).put("descript", item.getString("content"))
