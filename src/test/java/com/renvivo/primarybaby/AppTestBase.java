@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.renvivo.primarybaby.activity.LoginActivity;
 import com.renvivo.primarybaby.activity.StartActivity;
+import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.utils.RenvivoPreferences;
@@ -99,6 +100,18 @@ public abstract class AppTestBase {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** The screen of the home list's module with that title, once the list has loaded. */
+	protected static Activity module(FrameActivity home, String title) {
+		ListView modules = (ListView) home.findViewById(R.id.list);
+		waitFor(() -> modules.getCount() > 3);
+		for (int position = 1; position < modules.getCount() - 1; position++) {
+			if (title.equals(((NewModel) modules.getItemAtPosition(position)).getTitle())) {
+				modules.performItemClick(null, position, position);
+			}
+		}
+		return follow(home);
 	}
 
 	/** The next screen started by the app (from an activity or from the application), created and resumed; null if none. */

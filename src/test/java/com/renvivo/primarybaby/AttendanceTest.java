@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.renvivo.primarybaby.activity.AttendanceHistoryActivity;
 import com.renvivo.primarybaby.activity.AttendancePersonalActivity;
 import com.renvivo.primarybaby.activity.AttendanceTLookS;
-import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.CalendarUtil;
 import com.renvivo.primarybaby.utils.DateUtil;
@@ -33,17 +32,6 @@ public class AttendanceTest extends AppTestBase {
 		backend.store.list("attendance").put(new JSONObject().put("studentid", student).put("day", day).put("time", time));
 	}
 
-	private static Activity attendance(FrameActivity home) {
-		ListView modules = (ListView) home.findViewById(R.id.list);
-		waitFor(() -> modules.getCount() > 3);
-		for (int position = 1; position < modules.getCount() - 1; position++) {
-			if ("考勤".equals(((NewModel) modules.getItemAtPosition(position)).getTitle())) {
-				modules.performItemClick(null, position, position);
-			}
-		}
-		return follow(home);
-	}
-
 	/** J16: a parent sees the child's records of today, and the month's calendar with the attended days marked and counted. */
 	@Test
 	public void parentSeesTodayAndMonth() throws Exception {
@@ -51,7 +39,7 @@ public class AttendanceTest extends AppTestBase {
 		record("st2", TODAY, "07:55:00");
 		record("st2", TODAY, "16:30:00");
 		record("st2", first, "08:10:00");
-		Activity today = attendance(home("13900000002", true));
+		Activity today = module(home("13900000002", true), "考勤");
 		assertEquals(AttendancePersonalActivity.class, today.getClass());
 		ListView records = (ListView) today.findViewById(R.id.attendence_list);
 		waitFor(() -> records.getAdapter().getCount() == 2);
@@ -74,7 +62,7 @@ public class AttendanceTest extends AppTestBase {
 	@Test
 	public void teacherSignsAbsentChildIn() throws Exception {
 		record("st1", TODAY, "07:50:00");
-		Activity looks = attendance(home("13800000001", false));
+		Activity looks = module(home("13800000001", false), "考勤");
 		assertEquals(AttendanceTLookS.class, looks.getClass());
 		TextView absent = (TextView) looks.findViewById(R.id.unarrived);
 		waitFor(() -> "未到(1)".contentEquals(absent.getText()));

@@ -13,7 +13,6 @@ import com.renvivo.primarybaby.activity.GetTaskRecipientActivity;
 import com.renvivo.primarybaby.activity.PublishTaskActivity;
 import com.renvivo.primarybaby.activity.TaskActivity;
 import com.renvivo.primarybaby.activity.TaskDetailActivity;
-import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.data.TaskModel;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.ConfirmDialog;
@@ -30,14 +29,7 @@ public class HomeworkTest extends AppTestBase {
 
 	/** The homework list, opened from its module on the home screen; waits until it has the given rows. */
 	private static TaskActivity homework(FrameActivity home, int rows) {
-		ListView modules = (ListView) home.findViewById(R.id.list);
-		waitFor(() -> modules.getCount() > 3);
-		for (int position = 1; position < modules.getCount() - 1; position++) {
-			if ("作业".equals(((NewModel) modules.getItemAtPosition(position)).getTitle())) {
-				modules.performItemClick(null, position, position);
-			}
-		}
-		TaskActivity list = (TaskActivity) follow(home);
+		TaskActivity list = (TaskActivity) module(home, "作业");
 		ListView items = (ListView) list.findViewById(R.id.notify_list);
 		waitFor(() -> items.getAdapter().getCount() == rows + 2);
 		return list;

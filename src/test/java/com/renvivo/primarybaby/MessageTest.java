@@ -15,7 +15,6 @@ import com.renvivo.primarybaby.activity.ImageBrowseActivity;
 import com.renvivo.primarybaby.activity.MessageActivity;
 import com.renvivo.primarybaby.data.Message;
 import com.renvivo.primarybaby.data.MessageListModel;
-import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.LongClickMessageDialog;
 
@@ -27,14 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MessageTest extends AppTestBase {
 
 	private static MessageActivity conversations(FrameActivity home) {
-		ListView modules = (ListView) home.findViewById(R.id.list);
-		waitFor(() -> modules.getCount() > 3);
-		for (int position = 1; position < modules.getCount() - 1; position++) {
-			if ("家长留言".equals(((NewModel) modules.getItemAtPosition(position)).getTitle())) {
-				modules.performItemClick(null, position, position);
-			}
-		}
-		return (MessageActivity) follow(home);
+		return (MessageActivity) module(home, "家长留言");
 	}
 
 	private static void type(ChatActivity chat, String text) {

@@ -23,7 +23,6 @@ import com.renvivo.primarybaby.activity.NoticeDetailActivity;
 import com.renvivo.primarybaby.activity.ParentReadNotifyInfoActivity;
 import com.renvivo.primarybaby.activity.PicturesSelectActivity;
 import com.renvivo.primarybaby.activity.PublishNoticeActivity;
-import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.data.NoticeModel;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.ConfirmDialog;
@@ -53,14 +52,7 @@ public class NoticeTest extends AppTestBase {
 	}
 
 	private static NoticeActivity notices(FrameActivity home) {
-		ListView modules = (ListView) home.findViewById(R.id.list);
-		waitFor(() -> modules.getCount() > 3);
-		for (int position = 1; position < modules.getCount() - 1; position++) {
-			if ("通知".equals(((NewModel) modules.getItemAtPosition(position)).getTitle())) {
-				modules.performItemClick(null, position, position);
-			}
-		}
-		NoticeActivity list = (NoticeActivity) follow(home);
+		NoticeActivity list = (NoticeActivity) module(home, "通知");
 		ListView items = (ListView) list.findViewById(R.id.notify_list);
 		waitFor(() -> items.getAdapter().getCount() > 2);
 		return list;
