@@ -52,6 +52,12 @@ public abstract class AppTestBase {
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	protected Backend backend;
 
+	/** Screens open as on a device: one that the manifest doesn't declare fails to start. */
+	@Before
+	public void checkManifest() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+	}
+
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);

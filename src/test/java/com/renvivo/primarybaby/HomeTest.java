@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,6 +73,21 @@ public class HomeTest extends AppTestBase {
 		}
 		list.performItemClick(null, position, position);
 		assertEquals(NoticeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J4: back from reading 系统消息, the home badge drops from 2 to 0 and the read screen's list keeps its rows. */
+	@Test
+	public void badgeClearsAfterReading() {
+		FrameActivity home = home("13900000002", true);
+		waitFor(() -> find(home.findViewById(R.id.bottom), "2") != null);
+		Activity system = module(home, "系统消息");
+		ListView list = (ListView) system.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		system.finish();
+		resume(home);
+		waitFor(() -> find(home.findViewById(R.id.bottom), "2") == null);
+		idle(500);
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	/** J5: the teacher's "+" menu opens publishing a notice, and the title switches the school. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,13 @@ public class SettingsTest extends AppTestBase {
 	/** J28: a newer version is offered in the settings and downloaded, then handed to the installer. */
 	@Test
 	public void newVersionIsDownloaded() throws Exception {
+		// the device's package installer, which takes the downloaded file
+		ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+		IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+		apk.addDataType("application/vnd.android.package-archive");
+		apk.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, apk);
 		backend.store.data.getJSONObject("version").put("versioncode", 177).put("tips", "检测到新的版本\n修复问题").put("apk", "APK");
 		Activity settings = settings("13900000002", true);
 		waitFor(() -> settings.findViewById(R.id.version_info_pic).getVisibility() == View.VISIBLE);

@@ -197,6 +197,7 @@ public class NewsFragment extends BaseFragment implements LoginUtil.LoadHome, Vi
      * 获取最新的消息条目数量
      */
     private void requestNewestData() {
+        mBaseController.init(mConfig, mBasehandler);
         mBaseController.send(mConfig.getUrl("v1_openmessagesetting_getnewestmessagelist"), 1002);
     }
 
