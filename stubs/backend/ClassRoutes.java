@@ -15,7 +15,7 @@ class ClassRoutes {
 		backend.route("teachercontacts", request -> {
 			request.user();
 			String classId = request.param("classid");
-			JSONObject contacts = ContactRoutes.contacts(store, classId);
+			JSONObject contacts = ContactRoutes.contacts(store, classId, true);
 			JSONArray parents = contacts.getJSONArray("parentlist");
 			for (int i = 0; i < parents.length(); i++) {
 				parents.getJSONObject(i).put("classids", classId);
@@ -25,9 +25,12 @@ class ClassRoutes {
 		backend.route("classinfo", request -> {
 			request.user();
 			JSONObject klass = store.byId("classes", request.param("id"));
+			// the grade and the class within it, as the app joins them: 一年级 and 1班
+			String grade = klass.optString("gradename");
+			String name = klass.getString("name");
 			return new JSONObject().put("schoolname", store.byId("schools", klass.getString("schoolid")).getString("name"))
 					.put("headteacher", store.byId("teachers", klass.getString("headteacher")).getString("name"))
-					.put("grade", klass.optString("gradename")).put("classname", klass.getString("name"))
+					.put("grade", grade).put("classname", name.startsWith(grade) ? name.substring(grade.length()) : name)
 					.put("classnick", klass.optString("nick")).put("coursename", klass.optString("course"))
 					.put("typevalidation", klass.optInt("typevalidation"));
 		});
@@ -94,7 +97,7 @@ class ClassRoutes {
 			JSONArray parents = new JSONArray();
 			JSONArray classes = LoginRoutes.teacherData(backend, session.user, session.schoolId).getJSONArray("classes");
 			for (int i = 0; i < classes.length(); i++) {
-				JSONObject contacts = ContactRoutes.contacts(store, classes.getJSONObject(i).getString("classid"));
+				JSONObject contacts = ContactRoutes.contacts(store, classes.getJSONObject(i).getString("classid"), false);
 				for (String list : new String[]{"teacherlist", "parentlist"}) {
 					JSONArray people = contacts.getJSONArray(list);
 					for (int p = 0; p < people.length(); p++) {

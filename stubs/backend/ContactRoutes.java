@@ -12,12 +12,16 @@ class ContactRoutes {
 		final Store store = backend.store;
 		backend.route("v1_opencontact_teachercontacts", request -> {
 			request.user();
-			return contacts(store, request.param("classid"));
+			return contacts(store, request.param("classid"), false);
 		});
 	}
 
-	/** The contacts of a class as the app's ContactModel reads them: "teacherlist" and "parentlist" of people. */
-	static JSONObject contacts(Store store, String classId) throws Exception {
+	/**
+	 * The contacts of a class as the app's ContactModel reads them: "teacherlist" and "parentlist" of people.
+	 * A teacher's roleid is the role (1 head teacher, 2 teacher); a parent's is 3, or with relations the
+	 * relation to the child (1 爸爸), as the class-member list reads it.
+	 */
+	static JSONObject contacts(Store store, String classId, boolean relations) throws Exception {
 		JSONObject klass = store.byId("classes", classId);
 		JSONArray teachers = new JSONArray();
 		JSONArray parents = new JSONArray();
@@ -33,7 +37,7 @@ class ContactRoutes {
 			for (int i = 0; i < children.length(); i++) {
 				JSONObject student = store.byId("students", children.getJSONObject(i).getString("studentid"));
 				if (student.getString("classid").equals(classId)) {
-					parents.put(new JSONObject(people.toString()).put("roleid", children.getJSONObject(i).getString("relation"))
+					parents.put(new JSONObject(people.toString()).put("roleid", relations ? children.getJSONObject(i).getString("relation") : "3")
 							.put("studentid", student.getString("id")).put("studentname", student.getString("name"))
 							.put("studentavatarurl", student.optString("avatarurl")));
 				}

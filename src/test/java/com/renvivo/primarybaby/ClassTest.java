@@ -51,13 +51,17 @@ public class ClassTest extends AppTestBase {
 		throw new AssertionError(name);
 	}
 
-	/** J20: the teacher's contacts tab lists the class's teachers and parents; a parent's page opens; search finds people by name. */
+	/** J20: the teacher's contacts tab lists the class's teachers and parents, a father without the head teacher's label; a parent's page opens; search finds people by name. */
 	@Test
 	public void contactsAndSearch() {
 		FrameActivity home = home("13800000001", false);
 		tab(home, "通讯录");
 		ListView list = (ListView) home.findViewById(R.id.list);
 		waitFor(() -> list.getCount() > 5);
+		int father = position(list, "张爸爸");
+		list.setSelection(father);
+		idle(100);
+		assertFalse(list.getChildAt(father - list.getFirstVisiblePosition()).findViewById(R.id.classname).isShown());
 		int parent = position(list, "刘妈妈");
 		list.setSelection(parent);
 		idle(100);
@@ -112,6 +116,7 @@ public class ClassTest extends AppTestBase {
 		Activity info = follow(klass);
 		assertEquals(ClassInfoActivity.class, info.getClass());
 		waitFor(() -> "王老师".contentEquals(((TextView) info.findViewById(R.id.ci_head_teacher)).getText()));
+		assertEquals("一年级1班", ((TextView) info.findViewById(R.id.ci_class_name)).getText().toString());
 		info.findViewById(R.id.ci_verification_btn).performClick();
 		Activity verify = follow(info);
 		assertEquals(ClassVerificationActivity.class, verify.getClass());
@@ -143,6 +148,7 @@ public class ClassTest extends AppTestBase {
 		assertEquals(AddNoticeActivity.class, requests.getClass());
 		ListView list = (ListView) requests.findViewById(R.id.list);
 		waitFor(() -> list.getCount() == 3);
+		assertFalse(requests.findViewById(R.id.no_data).isShown());
 		list.getChildAt(1).findViewById(R.id.isagree).performClick();
 		waitFor(() -> backend.store.data.toString().contains("\"state\":1"));
 

@@ -44,7 +44,7 @@ public class AddNoticeAdapter extends SetBaseAdapter<AddNoticeData> {
         // highlighted background.
         if(aNData.getIsagree().equals("0")) {
             agree.setOnClickListener(new AgreeClick());
-            agree.setTextColor(0xffffff);
+            agree.setTextColor(0xffffffff);
             agree.setBackgroundResource(R.drawable.addnotice_bg);
         }
         //设置家长名
