@@ -24,16 +24,15 @@ class NoticeRoutes {
 			JSONArray receivers = new JSONArray(request.param("receiver"));
 			for (int i = 0; i < receivers.length(); i++) {
 				String id = receivers.getJSONObject(i).getString("id");
-				if (!LoginRoutes.contains(recipients, id)) {
+				// the author is no recipient of their own notice
+				if (!LoginRoutes.contains(recipients, id) && !id.equals(session.userId())) {
 					recipients.put(id);
 				}
 			}
 			JSONObject notice = publish(backend, session, request).put("recipients", recipients);
 			store.list("notices").put(notice);
 			for (int i = 0; i < recipients.length(); i++) {
-				if (!recipients.getString(i).equals(session.userId())) {
-					Push.send(backend, recipients.getString(i), "通知", notice.getString("content"), Push.NOTICE, 0);
-				}
+				Push.send(backend, recipients.getString(i), "通知", notice.getString("content"), Push.NOTICE, 0);
 			}
 			return null;
 		});

@@ -2,12 +2,15 @@ package com.renvivo.primarybaby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.renvivo.primarybaby.activity.ChatActivity;
 import com.renvivo.primarybaby.activity.ContactsParentActivity;
@@ -21,6 +24,8 @@ import com.renvivo.primarybaby.view.LongClickMessageDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppTestBase {
@@ -113,9 +118,10 @@ public class MessageTest extends AppTestBase {
 		assertEquals(2, backend.store.data.getJSONArray("messages").length());
 	}
 
-	/** J19: a video message in the history plays when tapped. */
+	/** J19: a video message in the history opens the player, which starts once the clip is ready. */
 	@Test
 	public void videoMessagePlays() throws Exception {
+		backend.store.files.put("v.mp4", new byte[]{0, 0, 0, 24});
 		backend.store.list("messages").put(new org.json.JSONObject().put("id", "m1").put("from", "t1").put("to", "p2").put("torole", "10")
 				.put("tag", "3").put("content", backend.address() + "files/v.mp4").put("thumburl", "").put("time", "2026-12-16 09:00:00").put("read", false));
 		MessageActivity list = conversations(home("13900000002", true));
@@ -124,6 +130,16 @@ public class MessageTest extends AppTestBase {
 		ListView history = history(chat, 1);
 		assertEquals(2, ((Message) history.getItemAtPosition(1)).getViewtype());
 		row(history, 1).findViewById(R.id.chat_content).performClick();
-		assertEquals(com.renvivo.primarybaby.activity.VideoPlayActivity.class, follow(chat).getClass());
+		Activity player = follow(chat);
+		assertEquals(com.renvivo.primarybaby.activity.VideoPlayActivity.class, player.getClass());
+
+		VideoView video = (VideoView) player.findViewById(R.id.video_media);
+		waitFor(() -> shadowOf(video).getVideoPath() != null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(shadowOf(video).getVideoPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MediaPlayer clip = new MediaPlayer();
+		clip.setDataSource(shadowOf(video).getVideoPath());
+		clip.prepare();
+		shadowOf(video).getOnPreparedListener().onPrepared(clip);
+		assertTrue(clip.isPlaying());
 	}
 }

@@ -58,7 +58,7 @@ public class NoticeTest extends AppTestBase {
 		return list;
 	}
 
-	/** J12: a teacher publishes a notice with two photos to one class; its members get it, others don't. */
+	/** J12: a teacher publishes a notice with two photos to one class; its members but the author get it, others don't. */
 	@Test
 	public void teacherPublishesNoticeWithPhotos() throws Exception {
 		galleryWithTwoPictures();
@@ -98,7 +98,10 @@ public class NoticeTest extends AppTestBase {
 		assertEquals("周五春游，请带水壶", notice.getString("content"));
 		assertEquals(2, notice.getJSONArray("images").length());
 		assertTrue(new URL(notice.getJSONArray("images").getString(0)).openStream().read() >= 0);
-		assertEquals("[\"t2\",\"p2\"]", notice.getJSONArray("recipients").toString());
+		assertEquals("[\"p2\"]", notice.getJSONArray("recipients").toString());
+		NoticeActivity mine = notices(home);
+		((ListView) mine.findViewById(R.id.notify_list)).performItemClick(null, 1, 1);
+		assertEquals("未读1人", ((TextView) follow(mine).findViewById(R.id.nd_unread)).getText().toString());
 	}
 
 	/** J10, J11: a parent sees the notice unread in the list, opens it (which marks it read) and the author's page; the teacher sees who hasn't read it. */

@@ -24,13 +24,13 @@ import com.renvivo.primarybaby.activity.VerifyDeviceListActivity;
 import com.renvivo.primarybaby.activity.WebViewActivity;
 import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.parents.R;
+import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.view.ConfirmDialog;
 import com.renvivo.primarybaby.view.UpdateTipDialog;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 
-	private Activity settings(String phone, boolean parent) {
-		FrameActivity home = home(phone, parent);
+	private static Activity settings(FrameActivity home) {
 		tab(home, "我的");
 		home.findViewById(R.id.my_setting).performClick();
 		Activity settings = follow(home);
@@ -59,7 +58,7 @@ public class SettingsTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, apk);
 		backend.store.data.getJSONObject("version").put("versioncode", 177).put("tips", "检测到新的版本\n修复问题").put("apk", "APK");
-		Activity settings = settings("13900000002", true);
+		Activity settings = settings(home("13900000002", true));
 		waitFor(() -> settings.findViewById(R.id.version_info_pic).getVisibility() == View.VISIBLE);
 		settings.findViewById(R.id.updatelayoutId).performClick();
 		UpdateTipDialog tip = (UpdateTipDialog) ShadowDialog.getLatestDialog();
@@ -71,10 +70,14 @@ public class SettingsTest extends AppTestBase {
 		});
 	}
 
-	/** J28: with the current version the settings say so; the cache is cleared; about, feedback and help open. */
+	/** J28: with the current version the settings say so; the cache is cleared; about, feedback and help (its link fetched by the settings) open. */
 	@Test
 	public void settingsRows() throws Exception {
-		Activity settings = settings("13900000002", true);
+		FrameActivity home = home("13900000002", true);
+		waitFor(() -> DataInitConfig.getInstance().links.containsKey("userhelp"));
+		// without the home's help link, the settings fetch it themselves
+		DataInitConfig.getInstance().links.clear();
+		Activity settings = settings(home);
 		waitFor(() -> {
 			settings.findViewById(R.id.updatelayoutId).performClick();
 			return "你安装的已经是最新版本了".equals(ShadowToast.getTextOfLatestToast());
@@ -105,7 +108,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void trustedDeviceIsRemoved() throws Exception {
 		backend.store.byId("parents", "p2").put("devices", new JSONArray().put("other-phone"));
-		Activity settings = settings("13900000002", true);
+		Activity settings = settings(home("13900000002", true));
 		settings.findViewById(R.id.rl_protectedSwitch).performClick();
 		Activity devices = follow(settings);
 		assertEquals(VerifyDeviceListActivity.class, devices.getClass());
@@ -117,7 +120,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(0, backend.store.byId("parents", "p2").getJSONArray("devices").length());
 	}
 
-	/** J29, J30: system messages are listed (marked read) with their detail; announcements show when opened. */
+	/** J29, J30: system messages are listed (marked read) with their detail; announcements open from the settings' 公告 row. */
 	@Test
 	public void systemMessagesAndAnnouncements() throws Exception {
 		FrameActivity home = home("13900000002", true);
@@ -134,7 +137,10 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("寒假从1月20日开始，2月20日开学。", ((TextView) detail.findViewById(R.id.system_detail_title)).getText().toString());
 		assertTrue(backend.store.data.getJSONArray("systemmessages").toString().contains("\"readers\":[\"p2\"]"));
 
-		Activity announcements = Robolectric.buildActivity(AnnouncementActivity.class, new Intent(home, AnnouncementActivity.class)).setup().get();
+		Activity settings = settings(home);
+		settings.findViewById(R.id.rl_announcement).performClick();
+		Activity announcements = follow(settings);
+		assertEquals(AnnouncementActivity.class, announcements.getClass());
 		ListView items = (ListView) announcements.findViewById(R.id.annouce_list);
 		waitFor(() -> items.getAdapter().getCount() == 4);
 	}

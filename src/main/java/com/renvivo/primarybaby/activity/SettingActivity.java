@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 		// The help link is fetched (request type 295) only when the initial config has none. The
 		// reply is handled in callbackMessages and parsed by getLinksController.
 		if(TextUtils.isEmpty(userhelp)){
-			pushEventNoDialog(new GetLinksController(), 295);
+			pushEventNoDialog(getLinksController, 295);
 		}
 
 	}
@@ -282,6 +282,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 		
 		@Override
 		public void onClick(View v) {
+			AnnouncementActivity.launch(SettingActivity.this);
 		}
 	};
 
@@ -389,6 +390,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 		if(requestType == 295){
 			if(resultCode == 0){
 				getLinksController.resolve(""+msg.obj);
+				userhelp = mDataInitConfig.links.get("userhelp");
 			}
 		}
 

@@ -162,7 +162,7 @@ public class VideoPlaySystem extends FrameLayout implements MediaPlayer.OnErrorL
 	public void onPrepared(MediaPlayer mp) {
 		if(isPrepared){
 			loadingProgress.setVisibility(View.GONE);
-			videoView.setBackgroundColor(Color.parseColor(""));
+			videoView.setBackgroundColor(Color.TRANSPARENT);
 			videoView.requestFocus();
 			mp.start();
 			mp.setLooping(looping);
