@@ -1,6 +1,7 @@
 package com.renvivo.primarybaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.renvivo.primarybaby.view.ConfirmDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +77,22 @@ public class HomeworkTest extends AppTestBase {
 		Activity detail = follow(parentList);
 		assertEquals(TaskDetailActivity.class, detail.getClass());
 		waitFor(() -> sent.toString().contains("\"readers\":[\"p2\"]"));
+	}
+
+	/** J15: after the publish screen was opened, a crash on any thread still reaches the handler that was there before (the test's here), and is not only printed. */
+	@Test
+	public void crashStillReachesTheDefaultHandler() {
+		Throwable[] seen = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen[0] = e);
+		try {
+			Robolectric.buildActivity(PublishTaskActivity.class).setup();
+			RuntimeException crash = new RuntimeException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertSame(crash, seen[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	/** J14: the publishing teacher deletes homework from its detail. */

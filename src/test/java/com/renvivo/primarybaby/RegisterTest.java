@@ -75,7 +75,7 @@ public class RegisterTest extends AppTestBase {
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_right).performClick();
 	}
 
-	/** J7: a new parent registers with a code, scans the class invitation, adds a child and then logs in. */
+	/** J7: a new parent registers with a code, scans the class invitation, adds a child (who reads as a boy when opened again) and then logs in. */
 	@Test
 	public void parentRegistersChildAndLogsIn() throws Exception {
 		Activity login = loginScreen();
@@ -131,6 +131,8 @@ public class RegisterTest extends AppTestBase {
 		waitFor(child::isFinishing);
 		deliver(info, child);
 		assertEquals(2, children.getCount());
+		children.performItemClick(null, 0, 0);
+		assertEquals("男", ((TextView) follow(info).findViewById(R.id.rstudent_gender)).getText().toString());
 
 		info.findViewById(R.id.rinfo_register).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());

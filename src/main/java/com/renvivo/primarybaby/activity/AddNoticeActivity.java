@@ -41,15 +41,15 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 		String data = msg.obj.toString();
 		switch (requestType) {
 		case 1015:// 加入班级列表
+			mListView.endLoad();
+			mListView.endRun();
+			loadingImageView.setVisibility(View.GONE);
 			if (resultCode == 0) {
 				List<AddNoticeData> list = AddNoticeData.parserData(data);
-				mListView.endLoad();
-				mListView.endRun();
 				/**
 				 * 如果是第一页，直接清空原来的数据，添加新的数据
 				 * 如果不是第一页，向Adapter添加数据
 				 */
-				loadingImageView.setVisibility(View.GONE);
 				if (list.size() < count) {
 					mListView.hasMoreLoad(false);
 				} else {

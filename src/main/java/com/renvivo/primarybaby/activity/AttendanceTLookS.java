@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,6 +71,11 @@ public class AttendanceTLookS extends BaseActivity {
     private StudentSingCountModel currentModel;
 
     /**
+     * The keys of the attendance requests not yet answered, oldest first.
+     */
+    private LinkedList<String> sentKeys = new LinkedList<String>();
+
+    /**
      * Holds the view id of the selected tab. It starts on the unarrived tab, the only one where
      * students can be selected and the bottom bar is shown.
      */
@@ -89,7 +95,14 @@ public class AttendanceTLookS extends BaseActivity {
             case 846:
                 StudentSingCountModel model = mAttendanceController
                         .parserAttendance(msg.obj.toString());
-                chooseInitData(model);
+                // Replies come back in the order of the requests. One for parameters that are no
+                // longer shown is only filed under its own key.
+                String key = sentKeys.poll();
+                if (TextUtils.equals(key, url_key)) {
+                    chooseInitData(model);
+                } else {
+                    cache.put(key, model);
+                }
                 break;
             case 852:
                 Toast.makeText(this, "签到成功", Toast.LENGTH_SHORT).show();
@@ -104,8 +117,8 @@ public class AttendanceTLookS extends BaseActivity {
 
     private void chooseInitData(StudentSingCountModel model) {
         currentModel = model;
-        // Stored under url_key, which requestAttendace set before sending, so the reply is filed
-        // under the parameters last requested.
+        // Stored under url_key, the parameters last requested, which a cache hit or a reply
+        // reaching here answers.
         cache.put(url_key, model);
         initAttendanceViewData(model);
 
@@ -139,6 +152,9 @@ public class AttendanceTLookS extends BaseActivity {
     }
 
     public void notifyDataStudentAdapter() {
+        if (currentModel == null) {
+            return;
+        }
         switch (chooseTitle) {
             case R.id.unarrived_parent:
                 mStudentAdapter.replaceAll(currentModel.unarrivedlist);
@@ -299,7 +315,7 @@ public class AttendanceTLookS extends BaseActivity {
             for (int i = 0; i < ll.getChildCount(); i++) {
                 View cav = ll.getChildAt(i);
                 if (cav instanceof TextView) {
-                    ((TextView) cav).setTextColor(0xff515151);
+                    ((TextView) cav).setTextColor(getResources().getColor(R.color.main_color));
                     break;
                 }
             }
@@ -471,6 +487,7 @@ public class AttendanceTLookS extends BaseActivity {
                     return;
                 }
                 showWaitDialog("", true);
+                sentKeys.add(url_key);
 
                 mAttendanceController.send(
                         mDataInitConfig.getUrl("getteacherattendstudents"),

@@ -308,7 +308,7 @@ public class BaseActivity extends FragmentActivity implements RenvivoHandler.Cal
 					if (viewXProgressDialog == null) {
 						showXDialogView();
 					}
-					updateDialogMessage(string, progressDialogForBlock);
+					updateDialogMessage(string, viewXProgressDialog);
 				}
 
 			}
@@ -386,11 +386,8 @@ public class BaseActivity extends FragmentActivity implements RenvivoHandler.Cal
 
 	protected void hideProgress(int requestType) {
 		Integer count = mapCodeToDialogCount.get(requestType);
-		// A type with no recorded count still calls hideDialog once, which lowers the shared
-		// count.
-		if (count == null) {
-			hideDialog();
-		} else {
+		// A type with no recorded count showed no spinner, so it leaves the shared count alone.
+		if (count != null) {
 			count--;
 			if (count <= 0) {
 				mapCodeToDialogCount.remove(requestType);

@@ -50,6 +50,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnTouchListen
 	private void initView(){
 		mEditText = ((EditText) findViewById(R.id.feed_edit_txt));
 		mEditText.setOnFocusChangeListener(this);
+		findViewById(android.R.id.content).setOnTouchListener(this);
 		// Request results come back through mBasehandler into callbackMessages.
 		mController = new FeedbackController(mDataInitConfig,mBasehandler);
 	}

@@ -318,4 +318,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
 }

@@ -207,6 +207,10 @@ public class LocationActivity extends BaseActivity implements LocationSource{
         // onCreate(savedInstanceState) above.
         mapView.onResume();
         super.onResume();
+        // Polling stopped on pause starts again on a new Timer.
+        exitTimer();
+        timer = new Timer();
+        initView();
         MobclickAgent.onResume(this);
     }
 
@@ -224,8 +228,7 @@ public class LocationActivity extends BaseActivity implements LocationSource{
     }
     private void exitTimer() {
         if(timer!=null) {
-            // A cancelled Timer accepts no further tasks, so polling stays stopped for this
-            // instance.
+            // A cancelled Timer accepts no further tasks, so onResume polls on a new one.
             timer.cancel();
         }
     }

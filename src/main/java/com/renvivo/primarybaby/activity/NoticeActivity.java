@@ -174,12 +174,12 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
                         mAdapter.addAllItem(items);
                     }
 
-                    // An empty response is stored as null rather than an empty list; otherwise the
-                    // items just received are written to the cache.
-                    if(items.size() == 0 ){
+                    // An empty list is stored as null rather than an empty list; otherwise every
+                    // item the list now shows is written to the cache.
+                    if(mAdapter.getAllItem().size() == 0 ){
                         noticeStorage.writeNoticeStorage(null);
                     }else{
-                        noticeStorage.writeNoticeStorage(items);
+                        noticeStorage.writeNoticeStorage(new ArrayList<NoticeModel>(mAdapter.getAllItem()));
                     }
 
                     // nextListPosition counts successful loads, not rows. A refresh resets it to

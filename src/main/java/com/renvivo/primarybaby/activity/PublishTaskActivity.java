@@ -60,11 +60,15 @@ public class PublishTaskActivity extends BaseActivity implements SelectImageUtil
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Replaces the default handler for every thread in the process, and it stays after this
-        // screen closes. Uncaught exceptions are only printed.
+        // screen closes. Uncaught exceptions are printed, then handed to the handler it replaced.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 e.printStackTrace();
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
             }
         });
         setContentView(R.layout.activity_publish_school_task);

@@ -217,4 +217,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
 }

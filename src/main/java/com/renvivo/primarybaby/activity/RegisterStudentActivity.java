@@ -217,6 +217,7 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
                     // The card is already bound by another family member. It is cleared and the
                     // form locked until a different card passes the check.
                     model.setStudentCard("");
+                    rstudentcard.setText("");
                     setStatus(false);
 
                     ConfirmDialog dialog = new ConfirmDialog(this);

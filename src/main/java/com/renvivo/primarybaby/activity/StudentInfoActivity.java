@@ -48,8 +48,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         studentId = getIntent().getStringExtra("studentId");
         initView();
         selectImageUtils = new SelectImageUtils(this, true, this);
-        // The content stays hidden until request 288 answers; onEventEnd shows it whether or not
-        // that request succeeded.
+        // The content stays hidden until request 288 answers with the student's details.
         findViewById(R.id.ui_content).setVisibility(View.INVISIBLE);
         // Student details (288) and the invite list (217) are requested together; onEventEnd tells
         // the replies apart only by request type.
@@ -116,17 +115,18 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         super.onEventEnd(requestType, resultCode, data);
         if (requestType == 288) {
             findViewById(R.id.loading).setVisibility(View.GONE);
-            // Loading is hidden and content shown on any result, so a failed load leaves the
-            // fields empty and data null.
-            findViewById(R.id.ui_content).setVisibility(View.VISIBLE);
+            // Loading is hidden on any result. The content is shown only with the parsed details,
+            // so nothing can be edited while data is null.
             if (resultCode == 0) {
                 try {
                     JSONArray jsonArray = new JSONArray(data);
                     // Only the first object of the returned array is used.
                     this.data = new StudentForInfoModel(jsonArray.getJSONObject(0));
                     updateInfo();
+                    findViewById(R.id.ui_content).setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("获取失败，请重试");
                 }
             }
         }

@@ -110,18 +110,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
 		if (requestType == 291) {
-			// Content is shown on any result. On failure the fields stay empty and data stays
-			// null.
+			// Content is shown only with the parsed profile. On failure it stays hidden, so nothing
+			// can be edited while data is null.
 			findViewById(R.id.loading).setVisibility(View.GONE);
-			findViewById(R.id.ui_content).setVisibility(View.VISIBLE);
 			if (resultCode == 0) {
 				try {
 					JSONArray jsonArray = new JSONArray(data);
 					// Only the first element of the response array is used.
 					this.data = new UserInfoModel(jsonArray.getJSONObject(0));
 					updateInfo();
+					findViewById(R.id.ui_content).setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("获取失败，请重试");
 				}
 			}
 		}
