@@ -155,6 +155,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         if (mHistoryView != null) {
             mHistoryView.setVisibility(View.GONE);
         }
+        // The preview removed for the history comes back, which opens the camera again.
+        if (mSurfaceView.getParent() == null) {
+            mRecorderView.addView(mSurfaceView, 0);
+        }
         mRecorderView.setVisibility(View.VISIBLE);
         mSwitchCamera.setVisibility(View.VISIBLE);
         mTopCenterTxt.setText(null);
@@ -450,7 +454,12 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void openCamera() {
-            camera = Camera.open(cameraId);
+            try {
+                camera = Camera.open(cameraId);
+            } catch (RuntimeException e) {
+                // Refused or in use by another app.
+                camera = null;
+            }
             // On a null camera only a toast is shown; preview and parameters are left untouched.
             if (camera == null) {
                 Toast.makeText(VideoRecordActivity.this, "请不要禁用调用相机权限！！！", Toast.LENGTH_SHORT).show();
@@ -587,7 +596,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
         private void switchCamera() {
             // Toggles between camera ids 0 and 1 and resets all sizes so openCamera picks them
-            // again for the new camera.
+            // again for the new camera. A device with one camera keeps it.
+            if (Camera.getNumberOfCameras() < 2) {
+                return;
+            }
             cameraId = cameraId == 0 ? 1 : 0;
             PREVIEW_W = 0;
             PREVIEW_H = 0;
@@ -666,7 +678,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void setVideoSizesWH(List<Camera.Size> sizes) {
-            for (Camera.Size size : sizes) {
+            // A camera without separate video sizes gives null and falls back below.
+            for (Camera.Size size : sizes == null ? new ArrayList<Camera.Size>() : sizes) {
                 Log.e("RecorderWH VideoSizesWH", "w:" + size.width + " h:" + size.height);
                 if (size.width == recordW && size.height == recordH) {
                     VIDEO_W = size.width;
@@ -706,7 +719,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                // An empty list falls back to recordW x recordH.
+                // A null or empty list falls back to recordW x recordH.
                 VIDEO_W = recordW;
                 VIDEO_H = recordH;
             }

@@ -23,10 +23,7 @@ import java.util.ArrayList;
 
 public class VideoListAdapter extends BaseAdapter implements View.OnLongClickListener{
 	private ArrayList<VideoFileModel> list = new ArrayList<>();
-	/**
-	 * Static, so every instance shares one context and each new adapter overwrites it.
-	 */
-	static Context mContext;
+	private Context mContext;
 	private boolean scrollState = false;
 	public VideoListAdapter(Context context,ArrayList<VideoFileModel> list){
 		mContext = context;

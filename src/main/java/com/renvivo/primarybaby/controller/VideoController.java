@@ -67,6 +67,7 @@ public class VideoController extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                palyer.release();
 
 
                 /*时长为0的视频视为损坏，稍后删除*/
@@ -130,7 +131,7 @@ public class VideoController extends BaseController {
     public File downVideoFile(String pathUrl, RenvivoFileAsyncTask.DownProgressListener mDownProgressListener){
 
         String filePath = new String(pathUrl);
-        String fileName = filePath.substring(filePath.lastIndexOf("/", filePath.length()), filePath.length() - 1);
+        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         File file = CameraUtil.initVideoDownCache(mConfig.getContext(),fileName);
 
         mHttpRequest.sendRequestDown(pathUrl, file, mDownProgressListener);

@@ -29,7 +29,7 @@ import java.util.Date;
 
 /**
  * SurfaceView that shows an RenvivoPlayer stream and lets the user drag and pinch-zoom the picture.
- * The player is created in the constructor and released on detach.
+ * The player is created in the constructor, released on detach and created again on a later attach.
  */
 public class PlayerWidget extends SurfaceView implements View.OnTouchListener {
 	public static final int SURFACE_FILL = 0;
@@ -126,7 +126,10 @@ public class PlayerWidget extends SurfaceView implements View.OnTouchListener {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			mPlayerCore.detachSurface();
+			// On detach the player is released before the surface goes.
+			if (mPlayerCore != null) {
+				mPlayerCore.detachSurface();
+			}
 		}
 	};
 
@@ -143,8 +146,8 @@ public class PlayerWidget extends SurfaceView implements View.OnTouchListener {
 
 	public PlayerWidget(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Every method except isPlay and exitPlay dereferences mPlayerCore without a null check.
-		// Those calls throw after onDetachedFromWindow nulls it.
+		// Every method except isPlay, exitPlay and surfaceDestroyed dereferences mPlayerCore without a null check.
+		// Those calls throw while the widget is detached; a new attach creates the player again.
 		mPlayerCore = new RenvivoPlayer(mSession.GetSessionId(), context);
 	}
 
@@ -252,6 +255,9 @@ public class PlayerWidget extends SurfaceView implements View.OnTouchListener {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (mPlayerCore == null) {
+			mPlayerCore = new RenvivoPlayer(mSession.GetSessionId(), getContext());
+		}
 		// The surface callback and touch listener are installed on every attach, not in the
 		// constructor.
 		initVideoView();

@@ -106,6 +106,7 @@ public class VideoPlaySystem extends FrameLayout implements MediaPlayer.OnErrorL
 			mVideoFile=mVideoController.downVideoFile(videoPath, this);
 		}else{
 			isPlayFile=true;
+			mVideoFile=new File(videoPath);
 			videoView.setVideoPath(this.videoPath);
 			
 		}
@@ -118,9 +119,9 @@ public class VideoPlaySystem extends FrameLayout implements MediaPlayer.OnErrorL
 		looping=true;
 	}
 	public void initVideoImg(String videoPath,String imgPath){
-		mVideoController.downVideoFile(videoPath, this);
 		isPrepared=false;
 		context=getContext();
+		mDataInitConfig=RenvivoAppction.getDataInitConfig();
 		RenvivoHandler mHandler=new RenvivoHandler(context, null);
 		mVideoController=new VideoController(mDataInitConfig, mHandler);
 		mView=LinearLayout.inflate(context, R.layout.view_media_player, this);
@@ -151,6 +152,7 @@ public class VideoPlaySystem extends FrameLayout implements MediaPlayer.OnErrorL
 			mVideoFile=mVideoController.downVideoFile(videoPath, this);
 		}else{
 			isPlayFile=true;
+			mVideoFile=new File(videoPath);
 			videoView.setVideoPath(this.videoPath);
 			
 		}
@@ -206,8 +208,9 @@ public class VideoPlaySystem extends FrameLayout implements MediaPlayer.OnErrorL
 	}
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		
-		return true;
+		// The spinner goes, and the video view tells the user that the clip can't be played.
+		loadingProgress.setVisibility(View.GONE);
+		return false;
 	}
 
 }
