@@ -1,9 +1,12 @@
 package com.renvivo.primarybaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +17,16 @@ import com.renvivo.primarybaby.activity.AttendanceTLookS;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.CalendarUtil;
 import com.renvivo.primarybaby.utils.DateUtil;
+import com.renvivo.primarybaby.view.CalendarView;
 import com.renvivo.primarybaby.view.ConfirmDialog;
+import com.renvivo.primarybaby.view.HorizontalListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -74,6 +81,58 @@ public class AttendanceTest extends AppTestBase {
 		waitFor(() -> "未到(0)".contentEquals(absent.getText()));
 		assertEquals("已到(2)", ((TextView) looks.findViewById(R.id.arrived)).getText().toString());
 		assertTrue(backend.store.data.getJSONArray("attendance").toString().contains("\"studentid\":\"st2\",\"day\":\"" + TODAY + "\""));
+	}
+
+	/** J17: a class's reply that lands after the teacher went back to another class keeps to its own class; a tab tapped before any data (a parent here) is safe. */
+	@Test
+	public void classSwitchWhileLoading() {
+		Activity looks = module(home("13800000002", false), "考勤");
+		TextView absent = (TextView) looks.findViewById(R.id.unarrived);
+		TextView present = (TextView) looks.findViewById(R.id.arrived);
+		waitFor(() -> absent.getText().length() > 0);
+		String first = absent.getText() + "/" + present.getText();
+		HorizontalListView classes = (HorizontalListView) looks.findViewById(R.id.class_list);
+		classes.performItemClick(null, 1, 1);
+		classes.performItemClick(null, 0, 0);
+		idle(1000);
+		assertEquals(first, absent.getText() + "/" + present.getText());
+		classes.performItemClick(null, 1, 1);
+		assertNotEquals(first, absent.getText() + "/" + present.getText());
+
+		home("13900000002", true);
+		Activity parent = Robolectric.buildActivity(AttendanceTLookS.class).setup().get();
+		parent.findViewById(R.id.arrived_parent).performClick();
+		assertTrue(parent.findViewById(R.id.arrived_parent).findViewById(R.id.line).isShown());
+	}
+
+	/** J16's month calendar: a mark stays on its own day when the month turns, and a release on the weekday row selects no day again. */
+	@Test
+	public void monthCalendarRules() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		CalendarView calendar = new CalendarView(RuntimeEnvironment.getApplication());
+		calendar.setCalendarData(format.parse("2026-01-15"));
+		calendar.addMark(format.parse("2026-01-04"));
+		calendar.measure(0, 0);
+		calendar.clickRightMonth();
+		calendar.measure(0, 0);
+		java.lang.reflect.Field cells = CalendarView.class.getDeclaredField("date");
+		cells.setAccessible(true);
+		CalendarView.MyDate firstOfFebruary = ((CalendarView.MyDate[]) cells.get(calendar))[6];
+		assertEquals(1, firstOfFebruary.dateText);
+		assertFalse(firstOfFebruary.isMark);
+
+		java.util.List<java.util.Date> picked = new java.util.ArrayList<>();
+		calendar.setOnItemClickListener((day, cell) -> picked.add(day));
+		android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		float week = 30 * screen.density;
+		tap(calendar, screen.widthPixels / 2f, week + 100 * screen.density);
+		tap(calendar, screen.widthPixels / 2f, week / 2);
+		assertEquals(1, picked.size());
+	}
+
+	private static void tap(CalendarView calendar, float x, float y) {
+		calendar.onTouch(calendar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.onTouch(calendar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The day and month rules: weekdays count from Monday (1) to Sunday (7), and moving a date crosses months. */

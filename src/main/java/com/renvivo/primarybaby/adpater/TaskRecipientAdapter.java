@@ -51,11 +51,12 @@ public class TaskRecipientAdapter extends SetBaseAdapter<ClassModel>{
     }
 
     /**
-     * Empties groupList and refreshes. This override does not call super.clear().
+     * Empties groupList and the rows, and refreshes.
      */
     @Override
     public void clear() {
         groupList.clear();
+        super.clear();
         this.notifyDataSetChanged();
     }
 

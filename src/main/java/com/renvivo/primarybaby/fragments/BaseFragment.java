@@ -69,6 +69,7 @@ public class BaseFragment extends Fragment implements RenvivoHandler.Callback
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = getActivity();
+		mScreenDensity = getResources().getDisplayMetrics().density;
 		mInputMethod = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 

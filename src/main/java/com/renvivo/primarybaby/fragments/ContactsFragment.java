@@ -53,20 +53,34 @@ public class ContactsFragment extends BaseFragment implements NewStorage.NewMode
 	}
 
 	class StorageCallback implements ContactStorage.ContactStorageCallback {
+		/**
+		 * True for the read at start, which a network request follows. False for the read after a
+		 * failed request, which sends none and shows the current class's cache, or nothing, in
+		 * place of the rows shown.
+		 */
+		private final boolean request;
+
+		StorageCallback(boolean request) {
+			this.request = request;
+		}
 
 		/**
 		 * Cached contacts are shown only while the list is still empty, so a late cache read never
-		 * replaces rows already loaded from the network. A network request follows whether or not
-		 * a cache entry existed.
+		 * replaces rows already loaded from the network.
 		 */
 		public void onRunEnd(String key, ContactModel data) {
+			if (!request) {
+				mContactAdapter.clear();
+			}
 			if (data != null) {
 				loading.setVisibility(View.GONE);
 				if (mContactAdapter.getCount() == 0) {
 					initData(data);
 				}
 			}
-			requestData();
+			if (request) {
+				requestData();
+			}
 		}
 	};
 	
@@ -91,12 +105,12 @@ public class ContactsFragment extends BaseFragment implements NewStorage.NewMode
 				break;
 			}
 		}else{
-			new ContactStorage(getActivity(),currentClass.getClassid()).readContactStorage(mStorageCallback);
+			new ContactStorage(getActivity(),currentClass.getClassid()).readContactStorage(new StorageCallback(false));
 		}
 		return super.callbackMessages(msg);
 	}
 
-	private StorageCallback mStorageCallback = new StorageCallback();
+	private StorageCallback mStorageCallback = new StorageCallback(true);
 	private ScrollBottomLoadListView listView;
 	private LoadingImageView loading;
 

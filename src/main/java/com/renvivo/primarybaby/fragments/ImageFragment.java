@@ -83,7 +83,7 @@ public class ImageFragment extends BaseFragment {
 		}
 		@Override
 		public void onBitmapDownloadLoading(int progress, int all) {
-			pb.setProgress(all);
+			pb.setProgress((int) (progress * 100L / all));
 		}
 		@Override
 		public void onBitmapDownloadSuccess() {
@@ -191,6 +191,11 @@ public class ImageFragment extends BaseFragment {
 					}
 					MobclickAgent.onEvent(getActivity(),"e_photo_view");
 					Bitmap memoryCacheBitmap = LoadBitmap.getBitmapFromMemoryCache(mImageUrl);
+					// As for saving, the view's drawing cache stands in for an evicted bitmap.
+					if (memoryCacheBitmap == null) {
+						mImageView.setDrawingCacheEnabled(true);
+						memoryCacheBitmap = mImageView.getDrawingCache();
+					}
 					ShareDialog share = new ShareDialog(getActivity(),"分享图片",false);
 					share.showShareImg(memoryCacheBitmap);
 					break;

@@ -174,9 +174,9 @@ public class NewsFragment extends BaseFragment implements LoginUtil.LoadHome, Vi
 
         mBaseController = new BaseController(mConfig, mBasehandler);
 
-        // The expand arrow is drawn only with three or more schools. setCompoundDrawables needs
-        // explicit bounds, which setBounds supplies.
-        if (mConfig.getLoginData().getSchools().size() > 2) {
+        // The expand arrow is drawn with two or more schools, as the title then opens the school
+        // choice. setCompoundDrawables needs explicit bounds, which setBounds supplies.
+        if (mConfig.getLoginData().getSchools().size() > 1) {
             Drawable nav_up = getResources().getDrawable(R.mipmap.nr_expanded);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             centerTitle.setCompoundDrawables(null, null, nav_up, null);

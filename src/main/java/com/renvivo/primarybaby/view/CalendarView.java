@@ -402,6 +402,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		}
 		curStartIndex = week - 1 - 1;
 		date[curStartIndex].dateText = 1;
+		date[curStartIndex].isMark = false;
 
 		// 到上月显示日期
 		if (curStartIndex > 0) {
@@ -746,6 +747,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 	private void setSelectedDateByCoor(float x, float y) {
 		// 超出日历格子区域，不进行位置的重定义
 		if (y <= (surface.monthHeight + surface.weekHeight)) {
+			// Nor does a release there select the day tapped before.
+			downDate = null;
 			return;
 		}
 		int xLocation = (int) (Math.floor(x / surface.cellWidth) + 1);

@@ -70,8 +70,10 @@ public class ChooseStudentDialog extends Dialog implements AdapterView.OnItemCli
 
 	public void show() {
 		// The feature must be requested before content is set. onCreate sets content on the first
-		// show, so this comes before super.show().
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// show, so this comes before super.show(); a later show finds the content set.
+		if (getWindow().peekDecorView() == null) {
+			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
 		super.show();
 	}
 }

@@ -75,8 +75,8 @@ public class SendPopWindow extends PopupWindow implements AdapterView.OnItemClic
 		mAdapter.addList(classes);
 		mListView.setOnItemClickListener(SendPopWindow.this);
 
-		// The dismiss listener below restores alpha 1.0 whenever the window closes.
-		backgroundAlpha(mContext, 0.5f);// 0.0-1.0
+		// showPopupWindow dims the activity, and the dismiss listener below restores alpha 1.0
+		// whenever the window closes.
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -115,6 +115,7 @@ public class SendPopWindow extends PopupWindow implements AdapterView.OnItemClic
 			int width = getWidth();
 			int vWidth = mTopFragment.getWidth();
 
+			backgroundAlpha(mContext, 0.5f);// 0.0-1.0
 			this.showAsDropDown(mTopFragment, vWidth - width - 25, 0);
 		} else {
 			this.dismiss();

@@ -149,6 +149,7 @@ public class SwitchButton extends View {
 
         // The track is two half circles of diameter sBottom, joined at the left and right ends.
         RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
+        sPath.reset();
         sPath.arcTo(sRectF, 90, 180);
         sRectF.left = sRight - sBottom;
         sRectF.right = sRight;
@@ -190,6 +191,10 @@ public class SwitchButton extends View {
         final int wich = state - lastState;
 
         switch (wich) {
+            case 0:
+                // setState to the state the switch is in: the button rests on its side
+                result = state == STATE_SWITCH_ON ? bOnLeftX : bOffLeftX;
+                break;
             case -3:
                 // from on to off: move to left
                 result = bOffLeftX + (bOnLeftX - bOffLeftX) * percent;
@@ -335,13 +340,18 @@ public class SwitchButton extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away, so no tap: the switch goes back to its side unheard.
+                if (state == STATE_SWITCH_ON2 || state == STATE_SWITCH_OFF2) {
+                    toggleSwitch(state == STATE_SWITCH_OFF2 ? STATE_SWITCH_OFF : STATE_SWITCH_ON);
+                }
+                result = super.onTouchEvent(event);
+                break;
             case MotionEvent.ACTION_UP:
                 // trigger the state change when state is state on2 or off2
                 // 切换状态
                 if (state == STATE_SWITCH_ON2 || state == STATE_SWITCH_OFF2) {
                     lastState = state;
-                    // The listener hears of the new side before the switch animates to it. CANCEL
-                    // toggles just like UP.
+                    // The listener hears of the new side before the switch animates to it.
                     if (listener != null) {
                         if (state == STATE_SWITCH_OFF2) {
                             listener.toggleToOn();

@@ -45,6 +45,7 @@ public class UpdateTipDialog extends Dialog {
 		view = View.inflate(mContext, R.layout.dialog_update, null);
 		view.setBackgroundColor(0);
 		setCanceledOnTouchOutside(false);// 点击外部无法取消当前对话框
+		setCancelable(isCanCancel);// 强制更新时返回键也无法关闭
 	}
 	
 	@Override

@@ -78,9 +78,10 @@ public class ChatEditExtensionsForImage extends ChatEditExtensions {
                 ImageFileModel model=picPath.get(0);
                 path = model.getLocalpath();
             }
-        } else if (action == FROM_CAPTURE) {
+        } else if (action == FROM_CAPTURE && captureFile != null) {
             // The camera result carries no path. The path is the file chosen in initImageCache
-            // just before launch, which the camera wrote to through EXTRA_OUTPUT.
+            // just before launch, which the camera wrote to through EXTRA_OUTPUT. Without it
+            // (unregistered, or the process was recreated) there is nothing to send.
             path = captureFile.getAbsolutePath();
         }
         Message m = null;
