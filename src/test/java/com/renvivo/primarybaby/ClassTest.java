@@ -24,6 +24,7 @@ import com.renvivo.primarybaby.activity.SearchActivity;
 import com.renvivo.primarybaby.data.ClassMemberModel;
 import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.data.PeopleBean;
+import com.renvivo.primarybaby.fragments.ContactsFragment;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.ConfirmDialog;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassTest extends AppTestBase {
@@ -76,6 +79,43 @@ public class ClassTest extends AppTestBase {
 		ListView found = (ListView) search.findViewById(R.id.search_list);
 		waitFor(() -> found.getCount() > 0);
 		assertEquals("张爸爸", ((PeopleBean) found.getItemAtPosition(found.getCount() - 1)).getName());
+	}
+
+	private static String names(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof PeopleBean) {
+				names.append(((PeopleBean) list.getItemAtPosition(i)).getName()).append(',');
+			}
+		}
+		return names.toString();
+	}
+
+	private static void pickClass(FrameActivity home, int row) {
+		((ContactsFragment) home.getSupportFragmentManager().findFragmentByTag("ContactsFragment"))
+				.popWindowlistSelect(com.renvivo.primarybaby.utils.DataInitConfig.getInstance().getTeacherData().classs.get(row));
+	}
+
+	/** J20: when a class's contacts can't be loaded, the tab asks once and shows that class's saved contacts, not the class shown before. */
+	@Test
+	public void failedClassShowsItsOwnSavedContacts() {
+		FrameActivity home = home("13800000002", false);
+		tab(home, "通讯录");
+		ListView list = (ListView) home.findViewById(R.id.list);
+		waitFor(() -> names(list).contains("王老师"));
+		pickClass(home, 1);
+		waitFor(() -> !names(list).contains("王老师") && names(list).contains("刘妈妈"));
+		pickClass(home, 0);
+		waitFor(() -> names(list).contains("王老师"));
+		int[] asked = {0};
+		backend.route("v1_opencontact_teachercontacts", request -> {
+			asked[0]++;
+			throw new Backend.Fail(3005);
+		});
+		pickClass(home, 1);
+		idle(1500);
+		assertTrue(names(list), !names(list).contains("王老师") && names(list).contains("刘妈妈"));
+		assertEquals(1, asked[0]);
 	}
 
 	/** J21: from the teacher's classes, the invitation is shared, a member removed, and the join-verification mode changed. */
@@ -156,9 +196,21 @@ public class ClassTest extends AppTestBase {
 		assertEquals("张小明", com.renvivo.primarybaby.utils.DataInitConfig.getInstance().getParentData().babyModel.nickname);
 	}
 
-	/** J23: the parent's map tab, and a student's location from the teacher's contacts, center on the child's last position. */
+	/** J22: join requests that can't be loaded end the loading state. */
 	@Test
-	public void childPositionOnMap() {
+	public void failedJoinListEndsLoading() {
+		FrameActivity home = home("13800000001", false);
+		backend.route("getjoinlist", request -> {
+			throw new Backend.Fail(3005);
+		});
+		Activity requests = module(home, "入班申请");
+		assertEquals(AddNoticeActivity.class, requests.getClass());
+		waitFor(() -> !requests.findViewById(R.id.loading).isShown());
+	}
+
+	/** J23: the parent's map tab, and a student's location from the teacher's contacts, center on the child's last position; back on the screen, it follows a new one. */
+	@Test
+	public void childPositionOnMap() throws Exception {
 		FrameActivity parent = home("13900000002", true);
 		tab(parent, "位置");
 		MapView map = (MapView) parent.findViewById(R.id.map);
@@ -180,6 +232,11 @@ public class ClassTest extends AppTestBase {
 		assertEquals(LocationActivity.class, location.getClass());
 		MapView studentMap = (MapView) location.findViewById(R.id.map);
 		waitFor(() -> near(studentMap.getMap().getCameraPosition().target, 39.916527, 116.397128));
+
+		backend.store.list("locations").put(new JSONObject().put("studentid", "st1").put("device", "d1")
+				.put("longitude", "116.41").put("latitude", "39.92").put("time", "2026-12-16 17:00:00"));
+		resume(location);
+		waitFor(() -> near(studentMap.getMap().getCameraPosition().target, 39.92, 116.41));
 	}
 
 	private static boolean near(LatLng point, double latitude, double longitude) {

@@ -1,6 +1,7 @@
 package com.renvivo.primarybaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,6 +95,56 @@ public class MeTest extends AppTestBase {
 
 		Activity again = reopen(home);
 		waitFor(() -> "刘晓梅".equals(text(again, R.id.si_name)) && "女".equals(text(again, R.id.si_sex)));
+	}
+
+	/** J25, J26: a profile or a child's profile that doesn't load says so and keeps its rows hidden, so nothing is edited without data. */
+	@Test
+	public void failedLoadHidesRows() throws Exception {
+		FrameActivity home = home("13900000002", true);
+		backend.route("profile", request -> new JSONArray());
+		backend.route("babyinfo", request -> new JSONArray());
+		tab(home, "我的");
+		Activity profile = reopen(home);
+		waitFor(() -> "获取失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(profile.findViewById(R.id.ui_content).isShown());
+		ShadowToast.reset();
+		home.findViewById(R.id.my_child).performClick();
+		Activity children = follow(home);
+		ListView list = (ListView) children.findViewById(R.id.mc_listview);
+		waitFor(() -> list.getCount() == 2);
+		list.performItemClick(null, 1, 1);
+		Activity child = follow(children);
+		waitFor(() -> "获取失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(child.findViewById(R.id.ui_content).isShown());
+	}
+
+	/** J25: a photo that the upload refuses, or an upload that gets no token, is told to the user and nothing is saved. */
+	@Test
+	public void failedPhotoUploadIsTold() throws Exception {
+		backend.store.byId("parents", "p2").put("sex", "1").put("birth", "1988-05-20");
+		FrameActivity home = home("13900000002", true);
+		tab(home, "我的");
+		UserInfoActivity profile = (UserInfoActivity) reopen(home);
+		waitFor(() -> "刘妈妈".equals(text(profile, R.id.si_name)));
+		File photo = new File(profile.getCacheDir(), "me.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		backend.route("upload", request -> {
+			throw new backend.Backend.HttpError(500);
+		});
+		profile.processImage(photo.getPath());
+		profile.findViewById(R.id.top_right).performClick();
+		waitFor(() -> "请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowToast.reset();
+		java.lang.reflect.Field token = com.renvivo.primarybaby.http.UploadImage.class.getDeclaredField("mTokenKey");
+		token.setAccessible(true);
+		token.set(null, null);
+		backend.route("uploads_getToken", request -> new JSONArray());
+		profile.findViewById(R.id.top_right).performClick();
+		waitFor(() -> "请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", backend.store.byId("parents", "p2").optString("avatarurl"));
 	}
 
 	private static Activity reopen(FrameActivity home) {

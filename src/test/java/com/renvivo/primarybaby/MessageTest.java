@@ -1,11 +1,15 @@
 package com.renvivo.primarybaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,16 +20,30 @@ import com.renvivo.primarybaby.activity.ChatActivity;
 import com.renvivo.primarybaby.activity.ContactsParentActivity;
 import com.renvivo.primarybaby.activity.ImageBrowseActivity;
 import com.renvivo.primarybaby.activity.MessageActivity;
+import com.renvivo.primarybaby.activity.VideoRecordActivity;
+import com.renvivo.primarybaby.controller.VideoController;
 import com.renvivo.primarybaby.data.Message;
 import com.renvivo.primarybaby.data.MessageListModel;
+import com.renvivo.primarybaby.http.RenvivoFileAsyncTask;
+import com.renvivo.primarybaby.http.RenvivoHandler;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.LongClickMessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppTestBase {
@@ -141,5 +159,50 @@ public class MessageTest extends AppTestBase {
 		clip.prepare();
 		shadowOf(video).getOnPreparedListener().onPrepared(clip);
 		assertTrue(clip.isPlaying());
+		assertTrue(shadowOf(video).getVideoPath().endsWith("/v.mp4"));
+	}
+
+	/** J19: videos download whole when the server sends no length, two at once each into their own file, and one cut off leaves no file that would pass for whole later. */
+	@Test
+	public void videosDownload() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/cut.mp4") ? 100 : 0);
+			exchange.getResponseBody().write(exchange.getRequestURI().getPath().getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		try {
+			String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			VideoController videos = new VideoController(RenvivoAppction.getDataInitConfig(), new RenvivoHandler(RuntimeEnvironment.getApplication(), null));
+			Map<String, Integer> done = new ConcurrentHashMap<>();
+			RenvivoFileAsyncTask.DownProgressListener listener = (progress, file) -> done.put(file.getName(), progress);
+			File a = videos.downVideoFile(address + "a.mp4", listener);
+			File b = videos.downVideoFile(address + "b.mp4", listener);
+			File cut = videos.downVideoFile(address + "cut.mp4", listener);
+			waitFor(() -> done.size() == 2);
+			idle(1000);
+			assertEquals(Integer.valueOf(1), done.get("a.mp4"));
+			assertEquals("/b.mp4", new String(Files.readAllBytes(b.toPath()), "UTF-8"));
+			assertFalse(cut.exists());
+			assertEquals(2, done.size());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** J19: the video recorder opens its camera, and back from the list of recorded videos its preview is there again. */
+	@Test
+	public void recorderPreviewComesBack() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+		Activity recorder = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+		SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.record_preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		recorder.findViewById(R.id.record_show_history).performClick();
+		recorder.onBackPressed();
+		assertNotNull(preview.getParent());
 	}
 }

@@ -120,6 +120,24 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(0, backend.store.byId("parents", "p2").getJSONArray("devices").length());
 	}
 
+	/** J29: a system message whose time comes in another form is listed without a time. */
+	@Test
+	public void messageWithOddTimeIsListed() throws Exception {
+		backend.store.list("systemmessages").put(new org.json.JSONObject().put("id", "m9").put("title", "放假").put("content", "元旦放假一天")
+				.put("time", "2026-12-16").put("readers", new org.json.JSONArray()));
+		ListView list = (ListView) module(home("13900000002", true), "系统消息").findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		idle(100);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView content = (TextView) list.getChildAt(i).findViewById(R.id.system_new_content);
+			if (content != null && "元旦放假一天".contentEquals(content.getText())) {
+				assertEquals("", ((TextView) list.getChildAt(i).findViewById(R.id.system_new_time)).getText().toString());
+				return;
+			}
+		}
+		throw new AssertionError("not listed");
+	}
+
 	/** J29, J30: system messages are listed (marked read) with their detail; announcements open from the settings' 公告 row. */
 	@Test
 	public void systemMessagesAndAnnouncements() throws Exception {

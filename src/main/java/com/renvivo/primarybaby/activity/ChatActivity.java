@@ -274,6 +274,11 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 					tempMessage.setThumburl(urlList.get(1));
 					CameraUtil.vieoRename(new File(mVideoPath), null, "Y");
 				}
+			} else {
+				// The upload failed: nothing is sent.
+				showToast("请重试");
+				tempMessage = null;
+				return;
 			}
 			pushEventNoDialog(new AddMessageController(),226, new Object[]{tempMessage});
 			tempMessage = null;

@@ -107,7 +107,7 @@ public class GetClassTeachersController extends BaseController {
 					count++;
 					ContactTeacherModel newModel = new ContactTeacherModel();
 					newModel.setInitial(inintail);
-					objlist.add(0, newModel);
+					objlist.add(i, newModel);
 					continue;
 				}
 				if (!inintail.equalsIgnoreCase(modelInitial)) {

@@ -39,7 +39,7 @@ public class ClassMemberPModel extends ClassMemberModel {
         studentname = jo.has("studentname") ? jo.getString("studentname") : "";
         studentavatarurl = jo.has("studentavatarurl") ? jo.getString("studentavatarurl") : "";
         classids = jo.has("classids") ? jo.getString("classids") : "";
-        classids = jo.has("classids") ? jo.getString("classids") : "";
+        classnames = jo.has("classnames") ? jo.getString("classnames") : "";
         roleid = jo.has("roleid") ? jo.getString("roleid") : "";
         // The parent's name is kept in the base class, not in a field here.
         setName(jo.has("name") ? jo.getString("name") : "");

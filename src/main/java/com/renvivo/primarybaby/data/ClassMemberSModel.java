@@ -29,7 +29,7 @@ public class ClassMemberSModel extends ClassMemberModel {
         studentid = jo.has("studentid") ? jo.getString("studentid") : "";
         studentavatarurl = jo.has("studentavatarurl") ? jo.getString("studentavatarurl") : "";
         classids = jo.has("classids") ? jo.getString("classids") : "";
-        classids = jo.has("classids") ? jo.getString("classids") : "";
+        classnames = jo.has("classnames") ? jo.getString("classnames") : "";
         // The display name comes from "studentname" and is stored in the base class.
         setName(jo.has("studentname") ? jo.getString("studentname") : "");
     }

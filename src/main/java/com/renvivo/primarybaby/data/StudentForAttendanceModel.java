@@ -126,6 +126,11 @@ public class StudentForAttendanceModel implements Serializable{
         return this.id.equalsIgnoreCase(tempObj.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id.toLowerCase().hashCode();
+    }
+
 	public String getSignin() {
 		return signin;
 	}

@@ -30,16 +30,12 @@ public class RenvivoFileAsyncTask {
     private File file;
 
     /**
-     * This is one shared instance created on first use. Each setDownConfig call overwrites its
-     * context, URL, file and listener.
+     * Each download gets its own instance, so a second one can't overwrite the context, URL, file
+     * and listener of a download still running.
      */
     public static RenvivoFileAsyncTask newRenvivoFileAsyncTask() {
-        if (mRenvivoFileAsyncTask == null)
-            mRenvivoFileAsyncTask = new RenvivoFileAsyncTask();
-        return mRenvivoFileAsyncTask;
+        return new RenvivoFileAsyncTask();
     }
-
-    private static RenvivoFileAsyncTask mRenvivoFileAsyncTask = null;
 
     public void setDownConfig(DataInitConfig config, String pathUrl, File file, DownProgressListener mDownProgressListener) {
         this.mConfig = config;
@@ -71,30 +67,39 @@ public class RenvivoFileAsyncTask {
             fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len = 0;
-            // This is the Content-Length header, or -1 when the server does not send it.
+            // This is the Content-Length header, or -1 when the server does not send it; the end of
+            // the stream then marks the file complete.
             int filelen = httpurlcon.getContentLength();
             int readSize = 0;
             while ((len = input.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
                 readSize += len;
             }
+            if (filelen > 0 && readSize < filelen)
+                throw new IOException("connection closed after " + readSize + " of " + filelen + " bytes");
             fos.flush();
             fos.close();
             input.close();
             // Integer division, so a complete download reports 1, e.g. 5120 / 5120. The listener
             // runs on the download thread and is not called when an exception occurs.
-            mDownProgressListener.backFileSize((readSize / filelen), file);
+            mDownProgressListener.backFileSize(filelen > 0 ? readSize / filelen : 1, file);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file would pass for a finished download next time.
+            file.delete();
         } finally {
             try {
-                fos.close();
-                input.close();
+                if (fos != null)
+                    fos.close();
+                if (input != null)
+                    input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (httpurlcon != null)
+                httpurlcon.disconnect();
         }
     }
 

@@ -113,7 +113,7 @@ public class UploadImage implements RenvivoHandler.Callback {
 
     class SendThread implements Runnable, UpCompletionHandler {
 
-        boolean isExecute = true;
+        volatile boolean isExecute = true;
         List<Object> list = new ArrayList<>();
         List<String> backList = new ArrayList<>();
         Boolean isCompressImage = false;
@@ -130,11 +130,16 @@ public class UploadImage implements RenvivoHandler.Callback {
         public void run() {
             // 等待 token 获取成功后再上传
             while (isExecute) {
-                // Polls without sleeping, and the loop ends only after callbackMessages has stored
-                // a token.
+                // Polls every 100 ms until callbackMessages has stored a token, or has ended the
+                // upload because the answer brought none.
                 if (!StringUtil.stringIsNull(mTokenKey)) {
                     sendImage();
                     isExecute = false;
+                    break;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
                     break;
                 }
             }
@@ -142,16 +147,18 @@ public class UploadImage implements RenvivoHandler.Callback {
 
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            if (info.isOK()) {
+            if (info != null && info.isOK()) {
                 backList.add(key);
-                // This removes from the list passed to executeRun, because it is not copied. A
-                // failed item stays first in the list, so the next sendImage uploads that same
-                // item again.
+                // This removes from the list passed to executeRun, because it is not copied.
                 list.remove(filePath);
             } else {
                 Loger.w(this, "Upload qiniu a image unsuccessful！！！");
+                // A failed item (or no token, info null) ends the upload: the callback gets no
+                // urls.
+                backList.clear();
+                list.clear();
             }
-            // The success callback fires only once every item has been uploaded successfully.
+            // The callback fires once every item has been uploaded, or at the first failure.
             if (list.size() == 0) {
                 // The code is passed only when this instance was built with the
                 // UploadCallbackForCode constructor. Otherwise the callback is cast to
@@ -193,12 +200,11 @@ public class UploadImage implements RenvivoHandler.Callback {
                     // is. Otherwise image bytes are compressed before upload.
                     if (isCompressImage || !isImage) {
                         if (filePath instanceof String) {
-                            // mRunnable is the latest SendThread. If executeRun is called again
-                            // before this thread finishes, this thread's completions go to the
-                            // newer one.
-                            mUploadManager.put(filePath.toString(), key, mTokenKey, mRunnable, null);
+                            // Completions come back to this thread, even when executeRun has
+                            // started a newer one.
+                            mUploadManager.put(filePath.toString(), key, mTokenKey, this, null);
                         } else if (filePath instanceof File) {
-                            mUploadManager.put(filePath.toString(), key, mTokenKey, mRunnable, null);
+                            mUploadManager.put(filePath.toString(), key, mTokenKey, this, null);
                         }
                     } else {
                         byte[] datas = null;
@@ -209,7 +215,7 @@ public class UploadImage implements RenvivoHandler.Callback {
                         } else if (filePath instanceof File) {
                             datas = BitmapUtil.compressImage((File) filePath);
                         }
-                        mUploadManager.put(datas, key, mTokenKey, mRunnable, null);
+                        mUploadManager.put(datas, key, mTokenKey, this, null);
                     }
                 }
             }
@@ -254,6 +260,11 @@ public class UploadImage implements RenvivoHandler.Callback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // An answer without a token ends the upload waiting for it.
+                if (StringUtil.stringIsNull(mTokenKey) && mRunnable != null && mRunnable.isExecute) {
+                    mRunnable.isExecute = false;
+                    mRunnable.complete(null, null, null);
                 }
                 break;
         }

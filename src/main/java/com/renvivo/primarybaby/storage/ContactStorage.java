@@ -8,20 +8,23 @@ import com.renvivo.primarybaby.data.ContactModel;
 public class ContactStorage extends BaseStorage<ContactModel> {
 	public static final String CONTACT_STORAGE_KEY = "Contact_Storage_key";
 
+	private String classid;
+
 	/**
-	 * Every instance uses the fixed key "Contact_Storage_keyclassid", and the reads and writes
-	 * below use the same key.
+	 * Each class has its own key, "Contact_Storage_key" plus the class id, for the reads and
+	 * writes below.
 	 */
 	public ContactStorage(Context mContext, String classid) {
-		super(mContext, CONTACT_STORAGE_KEY + "classid");
+		super(mContext, CONTACT_STORAGE_KEY + classid);
+		this.classid = classid;
 	}
 
 	public void writeLoginStorage(Parcelable mParcelable) {
-		writeStorage(mParcelable, CONTACT_STORAGE_KEY + "classid");
+		writeStorage(mParcelable, CONTACT_STORAGE_KEY + classid);
 	}
 
 	public void readContactStorage(ContactStorageCallback mLoginStorageCallback) {
-		readStorage(CONTACT_STORAGE_KEY + "classid", mLoginStorageCallback);
+		readStorage(CONTACT_STORAGE_KEY + classid, mLoginStorageCallback);
 	}
 
 	public static interface ContactStorageCallback extends

@@ -74,10 +74,15 @@ public class BitmapUtil {
 			bitmap.recycle();
 		}
 		bitmap = BitmapFactory.decodeFile(filePath, options);
+		// A file that is no image gives no bytes.
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		if(baos.size()/1024>1024){//大于1M 进行重新压缩
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+			baos.reset();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		}
 		// The angle comes from the file's EXIF data because a decoded bitmap carries no
 		// orientation. A nonzero angle discards baos and compresses the rotated copy instead.
@@ -119,7 +124,8 @@ public class BitmapUtil {
 		}
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
 		if(outputStream.size()/1024>1024){//大于1M 进行重新压缩
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+			outputStream.reset();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
 		}
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -121,7 +121,7 @@ public class DataInitConfig {
 	}
 	public boolean initLoginData(JSONObject jo) {
 		try {
-			if(getUserType() == DataInitConfig.UserType.utParent)
+			if(isParentLogin())
 				mLoginBackModel.setmLoginData(ParentLoginData.getInstance(jo));
 			else mLoginBackModel.setmLoginData(TeacherLoginData.getInstance(jo));
 
@@ -169,9 +169,9 @@ public class DataInitConfig {
 
 	private Properties getProperties() {
 		Properties properties = new Properties();
-		try {
-			properties.load(new InputStreamReader(mContext.getAssets().open(
-					"project.config")));
+		try (InputStreamReader reader = new InputStreamReader(mContext.getAssets().open(
+				"project.config"))) {
+			properties.load(reader);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -49,6 +49,9 @@ public class DateUtil {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		ParsePosition pos = new ParsePosition(0);
 		Date d1 = sd.parse(createtime, pos);
+		// Text in another form is not a time.
+		if (d1 == null)
+			return result;
 		long time = (new Date()).getTime() - d1.getTime();
 		if (time / 1000 < 10 && time / 1000 >= 0) {
 			result = "刚刚";
@@ -194,6 +197,9 @@ public class DateUtil {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		ParsePosition pos = new ParsePosition(0);
 		Date d1 = sd.parse(createtime, pos);
+		// Text in another form is not a time.
+		if (d1 == null)
+			return result;
 		long time = (new Date()).getTime() - d1.getTime();
 		if (time / 1000 < 10 && time / 1000 >= 0) {
 			result = "刚刚";

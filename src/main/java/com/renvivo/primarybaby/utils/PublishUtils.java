@@ -73,6 +73,12 @@ public class PublishUtils implements UploadImage.UploadCallbackForCode, RenvivoH
         if (publishData == null) {
             return;
         }
+        // No urls: the upload failed, so the publish ends as failed and can be sent again.
+        if (fid.size() == 0) {
+            mCodeToPublishData.remove(code);
+            notifyPublishEnd(new Result(code, -1, "", publishData));
+            return;
+        }
         publishData.isUpdateFileFinish = true;
             publishData.addParams(fid);
         publishData.getmBaseController().init(mDataInitConfig, this.mBasehandler);

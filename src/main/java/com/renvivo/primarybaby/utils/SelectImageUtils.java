@@ -213,8 +213,9 @@ public class SelectImageUtils {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             photo_path = cursor.getString(column_index);
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         // Reached when the query returned no row or a null DATA value, as happens with images
         // shared from other apps.
         if (photo_path == null)
