@@ -75,7 +75,7 @@ public class MessageTest extends AppTestBase {
 		return rows(chat, R.id.chat_list, messages);
 	}
 
-	/** J18, J19: a parent writes to a teacher; the teacher sees the unread conversation, answers with text and a photo; the parent sees both on the right sides, opens the photo and deletes a message. */
+	/** J18, J19: a parent writes to a teacher; the teacher sees the unread conversation, answers with text and a photo; the parent sees both on the right sides, opens the photo and deletes a message; a camera result with no photo taken on this screen (as after the app was restarted) sends nothing. */
 	@Test
 	public void parentAndTeacherChat() throws Exception {
 		MessageActivity parentList = conversations(home("13900000002", true));
@@ -124,6 +124,10 @@ public class MessageTest extends AppTestBase {
 		assertTrue(first.isRight());
 		assertEquals("1", photo.getTag());
 		assertTrue(!photo.isRight());
+		java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+		result.setAccessible(true);
+		result.invoke(chatAgain, 2000, Activity.RESULT_OK, null);
+		history(chatAgain, 3);
 		View photoRow = row(list, 3);
 		photoRow.findViewById(R.id.chat_content).performClick();
 		assertEquals(ImageBrowseActivity.class, follow(chatAgain).getClass());

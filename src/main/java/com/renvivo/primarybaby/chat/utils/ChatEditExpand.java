@@ -184,8 +184,10 @@ public class ChatEditExpand implements View.OnClickListener {
 			Message message = extensions.processMessage(requestCode, data);
 
 			editExpandView.setVisibility(View.GONE);
-			// 发送消息
-			sendAciton.onSend(message);
+			// 发送消息; an extension that has no file to send gives null, and nothing is sent.
+			if (message != null) {
+				sendAciton.onSend(message);
+			}
 		}
 	}
 
