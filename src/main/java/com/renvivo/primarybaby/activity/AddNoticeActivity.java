@@ -11,6 +11,7 @@ import com.renvivo.primarybaby.adpater.AddNoticeAdapter;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.controller.ReadController;
 import com.renvivo.primarybaby.data.AddNoticeData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.LoadingImageView;
 import com.renvivo.primarybaby.view.PulldownableListView;
@@ -40,7 +41,7 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 		int resultCode = msg.arg1;
 		String data = msg.obj.toString();
 		switch (requestType) {
-		case 1015:// 加入班级列表
+		case RenvivoMessage.MSG_GETJOINLIST:// 加入班级列表
 			mListView.endLoad();
 			mListView.endRun();
 			loadingImageView.setVisibility(View.GONE);
@@ -65,7 +66,7 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 				}
 			}
 			break;
-		case 1016:// 同意
+		case RenvivoMessage.MSG_AGREEAPPLY:// 同意
 			hideDialog();
 			if (resultCode == 0) {
 				List<AddNoticeData> datas = adapter.getAllItem();
@@ -75,7 +76,7 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				Toast.makeText(this, "请求失败", 0).show();
+				Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -96,7 +97,7 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 		mListView.setAdapter(adapter);
 		// 数据初始化
 		controller = new BaseController(mDataInitConfig, mBasehandler);
-		pushEventNoDialog(new ReadController(), 281, new Object[] { "parentjoin" });
+		pushEventNoDialog(new ReadController(), RenvivoMessage.READ, new Object[] { "parentjoin" });
 		request();
 
 		loadingImageView = (LoadingImageView) findViewById(R.id.loading);
@@ -109,7 +110,7 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 			param.put("count", count);
 		} catch (Exception e) {
 		}
-		controller.send(mDataInitConfig.getUrl("getjoinlist"), param, 1015);
+		controller.send(mDataInitConfig.getUrl("getjoinlist"), param, RenvivoMessage.MSG_GETJOINLIST);
 	}
 
 	@Override
@@ -150,7 +151,7 @@ public class AddNoticeActivity extends BaseActivity implements PulldownableListV
 			param.put("applyid", m.getApplyid());
 		} catch (Exception e) {
 		}
-		controller.send(mDataInitConfig.getUrl("agreeapply"), param, 1016);
+		controller.send(mDataInitConfig.getUrl("agreeapply"), param, RenvivoMessage.MSG_AGREEAPPLY);
 	}
 
 	@Override

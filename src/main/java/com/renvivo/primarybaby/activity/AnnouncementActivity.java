@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.renvivo.primarybaby.adpater.AnnounceAdapter;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.AnnounceData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.PulldownableListView;
 import com.renvivo.primarybaby.view.ScrollBottomLoadListView;
@@ -58,7 +59,7 @@ public class AnnouncementActivity extends BaseActivity implements PulldownableLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("start", "" + nextListPosition);
 		params.put("count", "" + count);
-		new BaseController(mDataInitConfig, mBasehandler).send(mDataInitConfig.getUrl("my_announce"), params, 901);
+		new BaseController(mDataInitConfig, mBasehandler).send(mDataInitConfig.getUrl("my_announce"), params, RenvivoMessage.MY_ANNOUNCE_ACTION);
 	}
 
 	@Override
@@ -67,7 +68,7 @@ public class AnnouncementActivity extends BaseActivity implements PulldownableLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("start", "" + nextListPosition);
 		params.put("count", "" + count);
-		new BaseController(mDataInitConfig, mBasehandler).send(mDataInitConfig.getUrl("my_announce"), params, 901);
+		new BaseController(mDataInitConfig, mBasehandler).send(mDataInitConfig.getUrl("my_announce"), params, RenvivoMessage.MY_ANNOUNCE_ACTION);
 	}
 
 	@Override
@@ -78,7 +79,7 @@ public class AnnouncementActivity extends BaseActivity implements PulldownableLi
 		JSONArray arr;
 		JSONObject obj;
 		switch (requestType) {
-		case 901:
+		case RenvivoMessage.MY_ANNOUNCE_ACTION:
 
 			if (resultcode == 0) {
 				try {
@@ -98,7 +99,7 @@ public class AnnouncementActivity extends BaseActivity implements PulldownableLi
 						mAdapter.addAll(mDatas);
 					}
 					// 不足一页时不再加载更多
-					if (mDatas.size() < 10) {
+					if (mDatas.size() < count) {
 						mListView.hasMoreLoad(false);
 					} else {
 						mListView.hasMoreLoad(true);

@@ -16,6 +16,7 @@ import com.renvivo.primarybaby.controller.GetHistoryAttendanceDaysController;
 import com.renvivo.primarybaby.data.AttendanceForStudentModel;
 import com.renvivo.primarybaby.data.AttendanceModel;
 import com.renvivo.primarybaby.data.ParentLoginData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.AttendanceComparator;
 import com.renvivo.primarybaby.utils.CalendarUtil;
@@ -113,7 +114,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements View.OnCl
 			// 数据请求
 			pushEventNoDialog(
 					new GetHistoryAttendanceDaysController(),
-					256,
+					RenvivoMessage.GETHISTORYATTENDDAYS,
 					new Object[] { yearAndmonth });
 		}
 	}
@@ -136,7 +137,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements View.OnCl
 		weekday = week;
 
 		if (mDataInitConfig.isParentLogin()) {
-			pushEventNoDialog(new AttendancePersonalListController(), 211,
+			pushEventNoDialog(new AttendancePersonalListController(), RenvivoMessage.ATTENDANCE_PERSONAL_LIST,
 					classid, startday, endday, weekday, userid);
 		}
 	}
@@ -145,7 +146,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements View.OnCl
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
 		// 获取历史考勤日期
-		if (requestType == 256) {
+		if (requestType == RenvivoMessage.GETHISTORYATTENDDAYS) {
 			if (resultCode == 0) {
 				try {
 					JSONArray jsonArray = new JSONArray(data);
@@ -179,7 +180,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements View.OnCl
 		}
 
 		// 获取历史考勤信息
-		if (requestType == 211) {
+		if (requestType == RenvivoMessage.ATTENDANCE_PERSONAL_LIST) {
 			if (resultCode == 0) {
 				try {
 					JSONArray ja = new JSONArray("" + data);
@@ -191,14 +192,14 @@ public class AttendanceHistoryActivity extends BaseActivity implements View.OnCl
 						}
 						ArrayList<AttendanceModel> items = new ArrayList<AttendanceModel>();
 						if (jo.has("attendlist")) {
-							JSONArray jaa = jo.getJSONArray("attendlist");
-							if (jaa.length() > 0) {
-								JSONObject joo = jaa.getJSONObject(0);
-								if (joo.has("students")) {
-									JSONArray ja1 = joo.getJSONArray("students");
-									for (int i = 0; i < ja1.length(); i++) {
-										JSONObject jao = ja1.getJSONObject(i);
-										AttendanceForStudentModel item = new AttendanceForStudentModel(jao, date);
+							JSONArray attendList = jo.getJSONArray("attendlist");
+							if (attendList.length() > 0) {
+								JSONObject attend = attendList.getJSONObject(0);
+								if (attend.has("students")) {
+									JSONArray students = attend.getJSONArray("students");
+									for (int i = 0; i < students.length(); i++) {
+										JSONObject student = students.getJSONObject(i);
+										AttendanceForStudentModel item = new AttendanceForStudentModel(student, date);
 										items.add(item);
 									}
 								}
@@ -277,10 +278,10 @@ public class AttendanceHistoryActivity extends BaseActivity implements View.OnCl
 		String end = format.format(selectedDate);
 		String todays = format.format(today);
 		try {
-			Date td = format.parse(todays);
-			Date dd = format.parse(start);
+			Date todayDate = format.parse(todays);
+			Date startDate = format.parse(start);
 			int week = CalendarUtil.getWeek(selectedDate);
-			if (dd.getTime() > td.getTime()) {
+			if (startDate.getTime() > todayDate.getTime()) {
 				adapter.clear();
 				startday = null;
 				no_data.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import com.renvivo.primarybaby.controller.AttendancePersonalListController;
 import com.renvivo.primarybaby.data.AttendanceForStudentModel;
 import com.renvivo.primarybaby.data.AttendanceModel;
 import com.renvivo.primarybaby.data.ParentLoginData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.AttendanceComparator;
 import com.renvivo.primarybaby.utils.CalendarUtil;
@@ -85,7 +86,7 @@ public class AttendancePersonalActivity extends BaseActivity implements View.OnC
 
 		// Request type 211 is the value onEventEnd matches to handle the reply.
 		if (mDataInitConfig.isParentLogin())
-			pushEvent(new AttendancePersonalListController(),211, classid, startday, endday, weekday, userid);
+			pushEvent(new AttendancePersonalListController(),RenvivoMessage.ATTENDANCE_PERSONAL_LIST, classid, startday, endday, weekday, userid);
 
 		// The shared history-day list is cleared every time this screen is created.
 		mDataInitConfig.attendanceHistoryDays.clear();
@@ -144,7 +145,7 @@ public class AttendancePersonalActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
-		if (requestType == 211) {
+		if (requestType == RenvivoMessage.ATTENDANCE_PERSONAL_LIST) {
 			if (resultCode == 0) {
 				try {
 					// Prefixing "" turns a null reply into the text "null", which JSONArray
@@ -156,20 +157,20 @@ public class AttendancePersonalActivity extends BaseActivity implements View.OnC
 						JSONObject jo = ja.getJSONObject(0);
 
 						if (jo.has("attendlist")) {
-							JSONArray jaa = jo.getJSONArray("attendlist");
+							JSONArray attendList = jo.getJSONArray("attendlist");
 							// An empty attendlist swaps the list and timeline for the no-data
 							// view. A missing "attendlist" or "students" key leaves the views as
 							// they are.
-							if (jaa.length() > 0) {
-								JSONObject joo = jaa.getJSONObject(0);
-								if (joo.has("students")) {
-									JSONArray ja1 = joo.getJSONArray("students");
+							if (attendList.length() > 0) {
+								JSONObject attend = attendList.getJSONObject(0);
+								if (attend.has("students")) {
+									JSONArray students = attend.getJSONArray("students");
 
 									ArrayList<AttendanceModel> items = new ArrayList<AttendanceModel>();
-									for (int i = 0; i < ja1.length(); i++) {
-										JSONObject jao = ja1.getJSONObject(i);
+									for (int i = 0; i < students.length(); i++) {
+										JSONObject student = students.getJSONObject(i);
 										AttendanceForStudentModel item = new AttendanceForStudentModel(
-												jao);
+												student);
 										items.add(item);
 
 									}

@@ -21,6 +21,7 @@ import com.renvivo.primarybaby.controller.AttendanceController;
 import com.renvivo.primarybaby.data.ClassModel;
 import com.renvivo.primarybaby.data.StudentForAttendanceModel;
 import com.renvivo.primarybaby.data.StudentSingCountModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.CalendarUtil;
 import com.renvivo.primarybaby.utils.DateUtil;
@@ -92,7 +93,7 @@ public class AttendanceTLookS extends BaseActivity {
         switch (msg.what) {
             // 846 is the reply to the student attendance request and 852 the reply to the
             // retroactive sign-in. Both values must match the codes passed to send().
-            case 846:
+            case RenvivoMessage.MESSAGE_OPENATTEND_GETMANUALATTENDSTU:
                 StudentSingCountModel model = mAttendanceController
                         .parserAttendance(msg.obj.toString());
                 // Replies come back in the order of the requests. One for parameters that are no
@@ -104,7 +105,7 @@ public class AttendanceTLookS extends BaseActivity {
                     cache.put(key, model);
                 }
                 break;
-            case 852:
+            case RenvivoMessage.MESSAGE_OPENATTEND_RETROACTIVE:
                 Toast.makeText(this, "签到成功", Toast.LENGTH_SHORT).show();
                 // After a sign-in succeeds, the cached entry for this class and day is stale, so
                 // it is dropped before refetching.
@@ -300,22 +301,22 @@ public class AttendanceTLookS extends BaseActivity {
                 parent.findViewById(R.id.line).setVisibility(View.INVISIBLE);
 
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    View cav = parent.getChildAt(i);
-                    if (cav instanceof TextView) {
-                        ((TextView) cav).setTextColor(0xff515151);
+                    View child = parent.getChildAt(i);
+                    if (child instanceof TextView) {
+                        ((TextView) child).setTextColor(0xff515151);
                         break;
                     }
                 }
             }
 
             LinearLayout ll = (LinearLayout) v;
-            View tv = ll.findViewById(R.id.line);
+            View line = ll.findViewById(R.id.line);
 
-            tv.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
             for (int i = 0; i < ll.getChildCount(); i++) {
-                View cav = ll.getChildAt(i);
-                if (cav instanceof TextView) {
-                    ((TextView) cav).setTextColor(getResources().getColor(R.color.main_color));
+                View child = ll.getChildAt(i);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTextColor(getResources().getColor(R.color.main_color));
                     break;
                 }
             }
@@ -335,14 +336,14 @@ public class AttendanceTLookS extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.date_left:
-                    String sl = CalendarUtil.getMoveDate(dateText.getText()
+                    String previousDay = CalendarUtil.getMoveDate(dateText.getText()
                             .toString().trim(), -1);
-                    dateText.setText(sl);
+                    dateText.setText(previousDay);
                     break;
                 case R.id.date_rigth:
-                    String sr = CalendarUtil.getMoveDate(dateText.getText()
+                    String nextDay = CalendarUtil.getMoveDate(dateText.getText()
                             .toString().trim(), 1);
-                    dateText.setText(sr);
+                    dateText.setText(nextDay);
                     break;
                 case R.id.date_content:
                     openDateSetting();
@@ -461,7 +462,7 @@ public class AttendanceTLookS extends BaseActivity {
         }
         showWaitDialog("", false);
         mAttendanceController.send(mDataInitConfig.getUrl("retroactive"),
-                params, false, 852);
+                params, false, RenvivoMessage.MESSAGE_OPENATTEND_RETROACTIVE);
     }
 
     public void requestAttendace() {
@@ -491,7 +492,7 @@ public class AttendanceTLookS extends BaseActivity {
 
                 mAttendanceController.send(
                         mDataInitConfig.getUrl("getteacherattendstudents"),
-                        param, 846);
+                        param, RenvivoMessage.MESSAGE_OPENATTEND_GETMANUALATTENDSTU);
             }
 
         }

@@ -505,11 +505,11 @@ public class BaseActivity extends FragmentActivity implements RenvivoHandler.Cal
 	}
 
 	protected void showToast(String msg) {
-		android.widget.Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void showToast(int resId) {
-		android.widget.Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void onEventEnd(int requestType, int resultCode, String data) {

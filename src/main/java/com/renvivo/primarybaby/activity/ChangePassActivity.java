@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renvivo.primarybaby.controller.ChangePassController;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,7 +91,7 @@ public class ChangePassActivity extends BaseActivity {
         } else {
             // Request type 233 must match the case in onEventEnd. pushEvent also shows a
             // non-blocking spinner.
-            pushEvent(new ChangePassController(), 233, newPass);
+            pushEvent(new ChangePassController(), RenvivoMessage.RESETUSERPWD, newPass);
         }
     }
 
@@ -98,7 +99,7 @@ public class ChangePassActivity extends BaseActivity {
     protected void onEventEnd(int requestType, int resultCode, String data) {
         super.onEventEnd(requestType, resultCode, data);
         switch (requestType) {
-            case 233:
+            case RenvivoMessage.RESETUSERPWD:
                 if (resultCode == 0) {
                     showToast("修改成功");
                     // The stored password changes only on resultCode 0, keeping the local check in

@@ -94,7 +94,7 @@ public class ChangeStudentCardActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 扫码结果
-		if (requestCode==3322&&resultCode==Activity.RESULT_OK) {
+		if (requestCode==QRCoderScanningActivity.REQUEST_CODE&&resultCode==Activity.RESULT_OK) {
 			String card=data.getStringExtra("card");
 			// An empty scanned value leaves the current text unchanged.
 			if (!TextUtils.isEmpty(card)) {

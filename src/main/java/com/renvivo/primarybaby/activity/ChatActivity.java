@@ -20,6 +20,7 @@ import com.renvivo.primarybaby.controller.DeleteMessageController;
 import com.renvivo.primarybaby.controller.GetMessagesController;
 import com.renvivo.primarybaby.controller.ReadController;
 import com.renvivo.primarybaby.data.Message;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.http.UploadImage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.BitmapUtil;
@@ -33,7 +34,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -107,11 +107,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 		int mUnreadnum = getIntent().getIntExtra("unreadnum", 0);
 		// The read report goes out only when the launcher passed a nonzero unread count.
 		if(mUnreadnum != 0){
-		String messagetype = "message";
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("readtype",messagetype);
-        params.put("fromuserid",userId);
-		pushEvent(new ReadController(),281,
+		pushEvent(new ReadController(),RenvivoMessage.READ,
 				"message",userId);
 		}
 	}
@@ -201,7 +197,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 			if(TextUtils.isEmpty(trim)) { 
 				showToast("请输入内容");
 			} else{
-				pushEventNoDialog(new AddMessageController(),226, new Object[]{message});
+				pushEventNoDialog(new AddMessageController(),RenvivoMessage.ADDMESSAGE, new Object[]{message});
 				// Send stays disabled until the 226 response, which re-enables it on success or
 				// failure.
 				chatEditExpand.setSendClickable(false);
@@ -280,7 +276,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 				tempMessage = null;
 				return;
 			}
-			pushEventNoDialog(new AddMessageController(),226, new Object[]{tempMessage});
+			pushEventNoDialog(new AddMessageController(),RenvivoMessage.ADDMESSAGE, new Object[]{tempMessage});
 			tempMessage = null;
 		} 
 	}
@@ -290,7 +286,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 		super.onEventEnd(requestType, resultCode, data);
 		// On success the saved message is the first array element. It is appended, the input is
 		// cleared and the list jumps to the bottom.
-		if(requestType == 226) {
+		if(requestType == RenvivoMessage.ADDMESSAGE) {
 			chatEditExpand.setSendClickable(true);
 			if(resultCode == 0) {
 				try {
@@ -308,7 +304,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 			}
 		}
 
-		if(requestType == 224) {
+		if(requestType == RenvivoMessage.GETMESSAGES) {
 			if(resultCode == 0) {
 				try {
 					JSONArray ja = new JSONArray(data);
@@ -345,7 +341,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 			listView.endRun();
 		}
 		
-		if(requestType == 230){
+		if(requestType == RenvivoMessage.DELETEONEMESSAGE){
 			// The item leaves the list only on success. Only one pending delete is tracked at a
 			// time.
 			if(resultCode == 0 && deleteOfMessage != null) {
@@ -368,7 +364,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 
 	@Override
 	public void onStartRun(PulldownableListView view) {
-		pushEventNoDialog(new GetMessagesController(false), 224, userId, start, count);
+		pushEventNoDialog(new GetMessagesController(false), RenvivoMessage.GETMESSAGES, userId, start, count);
 	}
 
 	@Override
@@ -396,7 +392,7 @@ public class ChatActivity extends BaseActivity implements SendMessage, Pulldowna
 	 */
 	public void deleteMessage(Message item){
 		deleteOfMessage = item;
-		pushEvent(new DeleteMessageController(), 230, new Object[]{item.getId()});
+		pushEvent(new DeleteMessageController(), RenvivoMessage.DELETEONEMESSAGE, new Object[]{item.getId()});
 	}
 
 }

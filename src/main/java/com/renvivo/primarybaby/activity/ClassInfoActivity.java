@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renvivo.primarybaby.controller.GetClassInfoController;
 import com.renvivo.primarybaby.controller.UpdateClassVerifyController;
 import com.renvivo.primarybaby.data.ClassModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +53,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classinfo);
         initView();
-        pushEvent(new GetClassInfoController(), 284, new Object[]{data.getClassid()});
+        pushEvent(new GetClassInfoController(), RenvivoMessage.GETCLASSINFO, new Object[]{data.getClassid()});
         // Only the head teacher, with isheader "1", sees the verification row.
         if("1".equals(data.getIsheader())){
             civerificationbtn.setVisibility(View.VISIBLE);
@@ -81,7 +82,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onEventEnd(int requestType, int resultCode, String data){
         super.onEventEnd(requestType, resultCode, data);
-        if(requestType == 284) {
+        if(requestType == RenvivoMessage.GETCLASSINFO) {
             if(resultCode == 0) {
                 try {
                     JSONArray ja = new JSONArray(data);
@@ -116,7 +117,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
         }
         // The label was changed before the server answered. On success the pending value is taken
         // from the tag; on failure the label reverts to the last confirmed mode.
-        if(requestType == 285){
+        if(requestType == RenvivoMessage.UPDATECLASSVERIFY){
             if(resultCode == 0) {
                 typevalidation =  (Integer) ci_verification.getTag();
             }else{
@@ -137,7 +138,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 3400) {
+            if (requestCode == ClassVerificationActivity.CLASSVERIFICATIONRESULT) {
                 // A missing extra gives -1 and is ignored. Label and tag are set first, and the
                 // tag holds the pending value read back on 285.
                 int verification = data.getIntExtra("verification", -1);
@@ -145,7 +146,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
                     ci_verification.setText(validation[verification]);
                     ci_verification.setTag(verification);
                     // this.data is needed because the Intent parameter shadows the field.
-                    pushEventNoDialog(new UpdateClassVerifyController(), 285, this.data.getClassid(),verification);
+                    pushEventNoDialog(new UpdateClassVerifyController(), RenvivoMessage.UPDATECLASSVERIFY, this.data.getClassid(),verification);
                 }
             }
         }

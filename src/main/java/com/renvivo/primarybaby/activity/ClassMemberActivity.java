@@ -14,6 +14,7 @@ import com.renvivo.primarybaby.data.ClassMemberPModel;
 import com.renvivo.primarybaby.data.ClassMemberSModel;
 import com.renvivo.primarybaby.data.ClassMemberTModel;
 import com.renvivo.primarybaby.data.ClassModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.ConfirmDialog;
 import com.renvivo.primarybaby.view.LoadingImageView;
@@ -51,7 +52,7 @@ public class ClassMemberActivity extends BaseActivity {
         // Kept in a field because its resolve parses the 286 response and it is reused for the
         // reload after removal.
         classMemberController = new GetClassMemberController();
-        pushEventNoDialog(classMemberController, 286, new Object[]{data.getClassid()});
+        pushEventNoDialog(classMemberController, RenvivoMessage.GETCLASSMEMBER, new Object[]{data.getClassid()});
     }
     @Override
     protected void initActivityAttribute(ActivityAttribute aa) {
@@ -69,7 +70,7 @@ public class ClassMemberActivity extends BaseActivity {
     @Override
     protected void onEventEnd(int requestType, int resultCode, String data) {
         super.onEventEnd(requestType, resultCode, data);
-        if (requestType == 286) {
+        if (requestType == RenvivoMessage.GETCLASSMEMBER) {
             if(resultCode == 0) {
                 try {
                     // Only the first array element holds the member data.
@@ -83,11 +84,11 @@ public class ClassMemberActivity extends BaseActivity {
             // Hidden after any 286 response, success or failure.
             loadingImageView.setVisibility(View.GONE);
         }
-        if(requestType == 287){
+        if(requestType == RenvivoMessage.REMOVELEAGUER){
             if(resultCode == 0) {
                 // After a successful removal the whole list is fetched again rather than the row
                 // being dropped locally.
-                pushEvent(classMemberController, 286, new Object[]{this.data.getClassid()});
+                pushEvent(classMemberController, RenvivoMessage.GETCLASSMEMBER, new Object[]{this.data.getClassid()});
             }
 
         }
@@ -124,7 +125,7 @@ public class ClassMemberActivity extends BaseActivity {
                         babyid = ((ClassMemberPModel) m).getStudentid();
                         roleid = ((ClassMemberPModel) m).getRoleid();
                     }
-                    pushEvent(new RemoveLeaguerController(), 287, roleid, classid, babyid, userid);
+                    pushEvent(new RemoveLeaguerController(), RenvivoMessage.REMOVELEAGUER, roleid, classid, babyid, userid);
                 }
             });
             dialog.show();

@@ -35,8 +35,8 @@ public class ConflictActivity extends BaseActivity implements ConfirmDialog.Dial
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		if (id == 1) {
-			dialog = new ConfirmDialog(this);
-			ConfirmDialog confirmDialog = (ConfirmDialog)dialog;
+			ConfirmDialog confirmDialog = new ConfirmDialog(this);
+			dialog = confirmDialog;
 			confirmDialog.setRightBtnText(android.R.string.ok);
 			confirmDialog.setLeftBtnText(android.R.string.no);
 			confirmDialog.setText(mMessage);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.renvivo.primarybaby.adpater.ContactsForMessageAdapter;
 import com.renvivo.primarybaby.controller.GetClassTeachersController;
 import com.renvivo.primarybaby.data.ContactTeacherModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -93,20 +94,20 @@ public class ContactsParentActivity extends BaseActivity implements View.OnTouch
 		// in callbackMessages.
 		if (mDataInitConfig.isParentLogin()) {
 			mTeachList.setVisibility(View.VISIBLE);
-			pushEvent(mContactsController, 225);
+			pushEvent(mContactsController, RenvivoMessage.GETCLASSTEACHERS);
 			mTeachList.setOnItemClickListener(itemClickListenerForTeach);
 		}
 	}
 	
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		int pos = (int) arg1.getY();
-		int viewHeight = arg0.getHeight();
+	public boolean onTouch(View v, MotionEvent event) {
+		int pos = (int) event.getY();
+		int viewHeight = v.getHeight();
 		// The divisor assumes 26 letters. Example: a height of 520 px gives unit 20, so y = 130
 		// picks child 6. An index with no child yields null, which setParentListSelection ignores.
 		int unit = viewHeight / 26;
 		int index = pos / unit;
-		TextView tv = (TextView) ((ViewGroup) arg0).getChildAt(index);
+		TextView tv = (TextView) ((ViewGroup) v).getChildAt(index);
 		// Work happens only when the finger reaches a different letter. Repeated events over the
 		// same letter change nothing.
 		if (beferTv == null || !beferTv.equals(tv)) {
@@ -115,7 +116,7 @@ public class ContactsParentActivity extends BaseActivity implements View.OnTouch
 			if (beferTv != null) {
 				beferTv.setTextColor(Color.GRAY);
 			}
-			switch (arg1.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 				break;
 			case MotionEvent.ACTION_DOWN:
@@ -132,9 +133,9 @@ public class ContactsParentActivity extends BaseActivity implements View.OnTouch
 	
 	private void setParentListSelection(TextView tv) { // 设置选中的Item
 		if (tv != null) {
-			List<ContactTeacherModel> tm = mTeacherAdapter.getList();
-			for (int i = 0; i < tm.size(); i++) {
-				ContactTeacherModel m = tm.get(i);
+			List<ContactTeacherModel> teachers = mTeacherAdapter.getList();
+			for (int i = 0; i < teachers.size(); i++) {
+				ContactTeacherModel m = teachers.get(i);
 				// Header rows have an initial but no id, and only they are jump targets. The first
 				// header whose initial matches the letter, ignoring case, wins.
 				if (!StringUtil.stringIsNull(m.getInitial()) && StringUtil.stringIsNull(m.getId())) {
@@ -151,7 +152,7 @@ public class ContactsParentActivity extends BaseActivity implements View.OnTouch
 	@Override
 	public boolean callbackMessages(Message msg) {
 		switch (msg.what) {
-		case 225:// 老师列表
+		case RenvivoMessage.GETCLASSTEACHERS:// 老师列表
 			// msg.obj is expected to hold the raw JSON text of the teacher list.
 			List<ContactTeacherModel> listTeacher = mContactsController.parserTeacherJson(msg.obj.toString());
 			mTeacherAdapter.addList(listTeacher);
@@ -164,12 +165,12 @@ public class ContactsParentActivity extends BaseActivity implements View.OnTouch
 	
 	private AdapterView.OnItemClickListener itemClickListenerForTeach = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Only view type 1 opens a chat, so header rows do nothing when tapped.
-			if (mTeacherAdapter.getItemViewType(arg2) == 1) {
-				ContactTeacherModel cb = mTeacherAdapter.getItem(arg2);
-				String teacherId = cb.getId();
-				ChatActivity.launch(ContactsParentActivity.this, teacherId, cb.getName(), 11);
+			if (mTeacherAdapter.getItemViewType(position) == 1) {
+				ContactTeacherModel teacher = mTeacherAdapter.getItem(position);
+				String teacherId = teacher.getId();
+				ChatActivity.launch(ContactsParentActivity.this, teacherId, teacher.getName(), 11);
 			}
 		}
 	};

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renvivo.primarybaby.controller.FeedbackController;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,7 +68,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnTouchListen
 			String descript = mEditText.getText().toString();
 			// The logged-in user name is passed in the tel argument.
 			String tel = mDataInitConfig.getUserName();
-			mController.contentRequest(tel, descript,903);
+			mController.contentRequest(tel, descript,RenvivoMessage.MY_FEEDBACK_ACTION);
 			// The field is cleared as soon as the request is made, whether or not it later
 			// succeeds.
 			mEditText.setText("");
@@ -79,7 +80,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnTouchListen
 		int requestType = msg.what;
 		int resultcode = msg.arg1;
 		switch (requestType) {
-		case 903:
+		case RenvivoMessage.MY_FEEDBACK_ACTION:
 			// Only result code 0 shows the thank-you dialog. Other codes do nothing here.
 			if (resultcode == 0) {
 				showDialog();

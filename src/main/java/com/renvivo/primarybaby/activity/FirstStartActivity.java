@@ -101,9 +101,9 @@ public class FirstStartActivity extends BaseActivity implements
 	}
 
 	// 底部小点的选中状态目前不做处理
-	private void setCurrentDot(int positon) {
+	private void setCurrentDot(int position) {
 		// Positions outside the page range, or equal to the current index, return at once.
-		if (positon < 0 || positon > views.size() - 1 || currentIndex == positon) {
+		if (position < 0 || position > views.size() - 1 || currentIndex == position) {
 			return;
 		}
 	}
@@ -114,11 +114,11 @@ public class FirstStartActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
-		currentIndex = arg0;
+		currentIndex = position;
 
-		setCurrentDot(arg0);
+		setCurrentDot(position);
 	}
 
 	@Override

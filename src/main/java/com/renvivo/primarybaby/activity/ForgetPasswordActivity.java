@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renvivo.primarybaby.controller.PasswordController;
+import com.renvivo.primarybaby.http.InternetConfig;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -132,24 +134,24 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 		// The loginType resource picks parent or teacher endpoints. Request codes 905 and 917 must
 		// match the cases in callbackMessages.
 		if (getString(R.string.loginType).compareToIgnoreCase("parent") == 0){
-			mController.CheckRandCode(905, hashMap);
+			mController.CheckRandCode(RenvivoMessage.PASSWORD_CHECK_RAND_CODE, hashMap);
 		} else {
-			mController.CheckRandCodeTeacher(917, hashMap);
+			mController.CheckRandCodeTeacher(RenvivoMessage.PASSWORD_CHECK_RAND_CODE_TEACHER, hashMap);
 		}
 	}
 	
 	void SendRandCodeRequest(String phone) {
 		if (getString(R.string.loginType).compareToIgnoreCase("parent") == 0){
 			if (isVoiceCode) {
-				mController.sendRandVoice(274, phone);
+				mController.sendRandVoice(RenvivoMessage.PASSWORD_SEND_RAND_VOICE_CODE, phone);
 			} else {
-				mController.sendRand(906, phone);
+				mController.sendRand(RenvivoMessage.PASSWORD_SEND_RAND_CODE, phone);
 			}
 		} else {
 			if (isVoiceCode) {
-				mController.sendRandTeacherVoice(275, phone);
+				mController.sendRandTeacherVoice(RenvivoMessage.PASSWORD_SEND_RAND_VOICE_CODE_TEACHER, phone);
 			} else {
-				mController.sendRandTeacher(918, phone);
+				mController.sendRandTeacher(RenvivoMessage.PASSWORD_SEND_RAND_CODE_TEACHER, phone);
 			}
 		}
 	}
@@ -163,18 +165,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 		int errorCode = msg.arg1;
 
 		switch (nType) {
-		case 906:
-		case 918:
+		case RenvivoMessage.PASSWORD_SEND_RAND_CODE:
+		case RenvivoMessage.PASSWORD_SEND_RAND_CODE_TEACHER:
 			if (errorCode != 0) {
-				if (errorCode == 8004) {
+				if (errorCode == InternetConfig.RESULT_NETWORK_DISCONNECT) {
 					showToast(R.string.network_disconnect);
-				} else if (errorCode == 3022) {
+				} else if (errorCode == InternetConfig.RESULT_SHORT_INTERVALS) {
 					showToast("您操作频率过快，请稍后重试");
 					btn_resend.setEnabled(false);
 					btn_resend.setText("重发(60)");
 					countDownTimer.start();
 					break;
-				} else if (errorCode != 3000) {
+				} else if (errorCode != InternetConfig.RESULT_PARAM_INVAILD) {
 					showToast("输入的用户名不正确");
 				} else {
 					showToast("获取短信验证码失败，请稍后重试");
@@ -204,8 +206,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 			break;
 		// Parent check. On success, phone, identifier and code go to the reset screen, and this
 		// screen finishes.
-		case 905:
-			if (errorCode == 8004) {
+		case RenvivoMessage.PASSWORD_CHECK_RAND_CODE:
+			if (errorCode == InternetConfig.RESULT_NETWORK_DISCONNECT) {
 				showToast(R.string.network_disconnect);
 			} else if (errorCode != 0) {
 				showToast("验证码输入不正确或已经过期。");
@@ -221,7 +223,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 				finish();
 			}
 			break;
-		case 917:
+		case RenvivoMessage.PASSWORD_CHECK_RAND_CODE_TEACHER:
 			// For the teacher check, every non-zero code shows the wrong-or-expired message.
 			if (errorCode != 0) {
 				showToast("验证码输入不正确或已经过期。");
@@ -238,11 +240,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 			}
 			break;
 			
-		case 274:
+		case RenvivoMessage.PASSWORD_SEND_RAND_VOICE_CODE:
 			if (errorCode != 0) {
-				if (errorCode == 8004) {
+				if (errorCode == InternetConfig.RESULT_NETWORK_DISCONNECT) {
 					showToast(R.string.network_disconnect);
-				} else if (errorCode != 3000) {
+				} else if (errorCode != InternetConfig.RESULT_PARAM_INVAILD) {
 					showToast("输入的用户名不正确");
 				} else {
 					showToast("获取语音验证码失败，请稍后重试");
@@ -268,11 +270,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 			}
 			break;
 			
-		case 275:
+		case RenvivoMessage.PASSWORD_SEND_RAND_VOICE_CODE_TEACHER:
 			if (errorCode != 0) {
-				if (errorCode == 8004) {
+				if (errorCode == InternetConfig.RESULT_NETWORK_DISCONNECT) {
 					showToast(R.string.network_disconnect);
-				} else if (errorCode != 3000) {
+				} else if (errorCode != InternetConfig.RESULT_PARAM_INVAILD) {
 					showToast("输入的用户名不正确");
 				} else {
 					showToast("获取语音验证码失败，请稍后重试");

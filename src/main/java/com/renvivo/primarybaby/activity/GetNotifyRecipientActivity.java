@@ -10,6 +10,7 @@ import com.renvivo.primarybaby.adpater.NotifyRecipientAdapter;
 import com.renvivo.primarybaby.controller.GetNotifyUsersController;
 import com.renvivo.primarybaby.data.MemberBean;
 import com.renvivo.primarybaby.data.NotifyRecipientModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +36,7 @@ public class GetNotifyRecipientActivity extends BaseActivity {
 		initView();
 		if (data == null) {
 			pushEvent(new GetNotifyUsersController(),
-					278);
+					RenvivoMessage.GETNOTIFYUSERS);
 		} else {
 			// A deep copy, so ticking boxes in the list changes the cache only when the user
 			// confirms.
@@ -76,7 +77,7 @@ public class GetNotifyRecipientActivity extends BaseActivity {
 		// The same request code 278 is used for the recipient fetch and by
 		// GetTaskRecipientActivity. The caller distinguishes the two by context.
 		context.startActivityForResult(intent,
-				278);
+				RenvivoMessage.GETNOTIFYUSERS);
 	}
 
 	@Override
@@ -139,7 +140,7 @@ public class GetNotifyRecipientActivity extends BaseActivity {
 	@Override
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
-		if ((requestType == 278)
+		if ((requestType == RenvivoMessage.GETNOTIFYUSERS)
 				&& resultCode == 0) {
 			try {
 				// Each array element becomes one class group. The list is both cached and shown.

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.renvivo.primarybaby.adpater.TaskRecipientAdapter;
 import com.renvivo.primarybaby.data.ClassModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +47,7 @@ public class GetTaskRecipientActivity extends BaseActivity {
 		// The request code 278 and the result keys match the notify-recipient picker, so a caller
 		// can handle both the same way.
 		context.startActivityForResult(intent,
-				278);
+				RenvivoMessage.GETNOTIFYUSERS);
 	}
 
 	@Override

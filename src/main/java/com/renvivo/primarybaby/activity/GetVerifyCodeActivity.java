@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renvivo.primarybaby.controller.GetVerifyCodeController;
+import com.renvivo.primarybaby.http.InternetConfig;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,7 +69,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.get_verifycode_btn:
                // Request 247 takes the phone as its only argument.
-               pushEvent(new GetVerifyCodeController(), 247, new Object[]{strPhone});
+               pushEvent(new GetVerifyCodeController(), RenvivoMessage.GETVERIFYCODE, new Object[]{strPhone});
                break;
         }
     }
@@ -75,7 +77,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements View.OnClickL
     protected void onEventEnd(int requestType, int resultCode, String data) {
         super.onEventEnd(requestType, resultCode, data);
         switch (requestType) {
-            case 247:
+            case RenvivoMessage.GETVERIFYCODE:
                 // On success, the first element of the array gives the phone and the identifier.
                 // strPhone is replaced by the server's phone before both go to
                 // SendVerifyCodeActivity. Finishing keeps this screen off the back stack.
@@ -90,7 +92,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements View.OnClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else if (resultCode==3022) {
+                }else if (resultCode == InternetConfig.RESULT_SHORT_INTERVALS) {
                     showToast("获取验证频率太快，请稍后再试");
                 }else {
                     showToast("获取失败，请重试");

@@ -156,8 +156,7 @@ public class ImageBrowseActivity extends BaseActivity {
             } catch (Exception ignored) {
 
             }
-            ImageFragment f = ImageFragment.newInstance(url, isShowMenu, isSave, isShare);
-            return f;
+            return ImageFragment.newInstance(url, isShowMenu, isSave, isShare);
         }
 
         @Override

@@ -20,6 +20,8 @@ import com.renvivo.primarybaby.controller.InviteController;
 import com.renvivo.primarybaby.controller.SendVerifyCodeController;
 import com.renvivo.primarybaby.data.InviteParentModel;
 import com.renvivo.primarybaby.data.MenuModel;
+import com.renvivo.primarybaby.http.InternetConfig;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.BottomMenuDialog;
 import com.renvivo.primarybaby.view.ConfirmDialog;
@@ -134,7 +136,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnFocusCh
         super.onEventEnd(requestType, resultCode, data);
         // The verification-code reply supplies the phone and identifier. The identifier must be
         // set before submit passes its check.
-        if (requestType == 247) {
+        if (requestType == RenvivoMessage.GETVERIFYCODE) {
             if (resultCode == 0) {
                 try {
                     JSONObject object = new JSONArray(data).getJSONObject(0);
@@ -144,7 +146,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnFocusCh
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 3022) {
+            } else if (resultCode == InternetConfig.RESULT_SHORT_INTERVALS) {
                 showToast("获取验证频率太快，请稍后再试");
             } else {
                 showToast("获取失败，请重试");
@@ -152,15 +154,15 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnFocusCh
         }
         // A verified code chains straight into the invite request using the stored phone and
         // relation. On failure, the submit button disabled in onClick is re-enabled.
-        if (requestType == 248) {
+        if (requestType == RenvivoMessage.SENDVERIFYCODE) {
             if (resultCode == 0) {
-                pushEvent(mController, 902, phoneNum, parentidentify);
+                pushEvent(mController, RenvivoMessage.MY_INVITE_ACTION, phoneNum, parentidentify);
             } else {
                 showToast("验证码错误。请重试");
                 submitBtn.setClickable(true);
             }
         }
-        if (requestType == 902) {
+        if (requestType == RenvivoMessage.MY_INVITE_ACTION) {
             if (resultCode == 0) {
                 //邀请成功
 
@@ -236,7 +238,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnFocusCh
             }
             hideSoftInput(mEditText);
             //校验验证码
-            pushEvent(new SendVerifyCodeController(), 248, phoneNum, identifier, randcode);
+            pushEvent(new SendVerifyCodeController(), RenvivoMessage.SENDVERIFYCODE, phoneNum, identifier, randcode);
             // Submit stays disabled until the code check fails or the invite reply arrives.
             submitBtn.setClickable(false);
         }
@@ -252,7 +254,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnFocusCh
             }
             hideSoftInput(mEditText);
             //发送验证码
-            pushEvent(new GetVerifyCodeController(), 247, new Object[]{phoneNum});
+            pushEvent(new GetVerifyCodeController(), RenvivoMessage.GETVERIFYCODE, new Object[]{phoneNum});
         }
         if (v == invitebind) {
 
@@ -265,7 +267,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnFocusCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3326 && resultCode == RESULT_OK) {
+        if (requestCode == RegisterNexusActivity.REGISTERNEXUSRESULT && resultCode == RESULT_OK) {
             // A missing extra gives -1, which is ignored. For example, nexus 2 shows strNexus[2]
             // and sends "3".
             final int nexus = data.getIntExtra("nexus", -1);

@@ -11,6 +11,7 @@ import com.renvivo.primarybaby.adpater.InviteListAdapter;
 import com.renvivo.primarybaby.controller.InviteListController;
 import com.renvivo.primarybaby.data.InviteParentModel;
 import com.renvivo.primarybaby.data.ParentLoginData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +56,7 @@ public class InviteFamilyListActivity extends BaseActivity {
     @Override
     protected void onEventEnd(int requestType, int resultCode, String jsonData) {
         super.onEventEnd(requestType, resultCode, jsonData);
-        if (requestType == 217) {
+        if (requestType == RenvivoMessage.INVITE_LIST) {
 
             if (resultCode == 0) {
                 try {
@@ -92,7 +93,7 @@ public class InviteFamilyListActivity extends BaseActivity {
         // a baby id no request is sent and it stays hidden.
         titleHolder.mRightLinear.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(babyId)) {
-            pushEventNoDialog(new InviteListController(), 217, babyId);
+            pushEventNoDialog(new InviteListController(), RenvivoMessage.INVITE_LIST, babyId);
         }
         MobclickAgent.onResume(this);
     }

@@ -29,6 +29,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.PeopleBean;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -243,7 +244,7 @@ public class LocationActivity extends BaseActivity implements LocationSource{
                 e.printStackTrace();
             }
             // Runs on the Timer thread, not the UI thread.
-            mController.send(mDataInitConfig.getUrl("getstudentlocation"),param,1013);
+            mController.send(mDataInitConfig.getUrl("getstudentlocation"),param,RenvivoMessage.MSG_GETSTUDENTLOCATION);
         }
     }
     /**

@@ -77,10 +77,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initActivityAttribute(ActivityAttribute flag) {
-        super.initActivityAttribute(flag);
-        flag.FLAG_TRANSLUCENT_NAVIGATION = true;
-        flag.FLAG_TRANSLUCENT_STATUS = true;
+    protected void initActivityAttribute(ActivityAttribute activityAttribute) {
+        super.initActivityAttribute(activityAttribute);
+        activityAttribute.FLAG_TRANSLUCENT_NAVIGATION = true;
+        activityAttribute.FLAG_TRANSLUCENT_STATUS = true;
     }
 
     private void initView() {
@@ -264,9 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Eleven digits, starting with 1 then 3–9: "13812345678" matches. matches() needs the
         // whole string, so spaces or a "+86" prefix fail.
         String pattern = "[1][3456789]\\d{9}";
-        boolean isMobileNO = mobiles.matches(pattern);
-
-        return isMobileNO;
+        return mobiles.matches(pattern);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.renvivo.primarybaby.controller.DeleteMessageListController;
 import com.renvivo.primarybaby.controller.GetMessagesController;
 import com.renvivo.primarybaby.data.MenuModel;
 import com.renvivo.primarybaby.data.MessageListModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.view.LoadingImageView;
@@ -94,7 +95,7 @@ public class MessageActivity extends BaseActivity implements PulldownableListVie
     protected void onEventEnd(int eventTag, int errorCode, String errorMsg) {
         super.onEventEnd(eventTag, errorCode, errorMsg);
         //获取留言列表
-        if(eventTag == 224) {
+        if(eventTag == RenvivoMessage.GETMESSAGES) {
             if(errorCode == 0) {
                 try {
                     JSONArray ja = new JSONArray(errorMsg);
@@ -114,7 +115,7 @@ public class MessageActivity extends BaseActivity implements PulldownableListVie
             loadingImageView.setVisibility(View.GONE);
         }
         // Tag 229 is the delete reply; a success reloads the whole list.
-        if(eventTag == 229) {
+        if(eventTag == RenvivoMessage.DELETEMESSAGELIST) {
             if(errorCode == 0) {
                 onStartRun(null);
             }
@@ -137,7 +138,7 @@ public class MessageActivity extends BaseActivity implements PulldownableListVie
 
     @Override
     public void onStartRun(PulldownableListView view) {
-        pushEventNoDialog(new GetMessagesController(true),224);
+        pushEventNoDialog(new GetMessagesController(true),RenvivoMessage.GETMESSAGES);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class MessageActivity extends BaseActivity implements PulldownableListVie
         public void onSelect(MenuModel menu) {
             // Any menu choice deletes; the chosen MenuModel is not checked.
             item.setUnreadnum(0);
-            pushEvent(new DeleteMessageListController(), 229, new Object[]{item.getFromuserid()});
+            pushEvent(new DeleteMessageListController(), RenvivoMessage.DELETEMESSAGELIST, new Object[]{item.getFromuserid()});
         }
     }
 

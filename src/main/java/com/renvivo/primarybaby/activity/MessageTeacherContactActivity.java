@@ -12,6 +12,7 @@ import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.ClassModel;
 import com.renvivo.primarybaby.data.ContactModel;
 import com.renvivo.primarybaby.data.PeopleBean;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class MessageTeacherContactActivity extends BaseActivity implements Adapt
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("classid", model.getClassid());
 				new BaseController(mDataInitConfig, mBasehandler)
-						.send(mDataInitConfig.getUrl("v1_opencontact_teachercontacts"), params, 1003);
+						.send(mDataInitConfig.getUrl("v1_opencontact_teachercontacts"), params, RenvivoMessage.MSG_TEACHERCONTACTS);
 			}
 		}
 	}
@@ -55,7 +56,7 @@ public class MessageTeacherContactActivity extends BaseActivity implements Adapt
 	@Override
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
-		if (requestType == 1003 && resultCode == 0) {
+		if (requestType == RenvivoMessage.MSG_TEACHERCONTACTS && resultCode == 0) {
 			for (PeopleBean bean : ContactModel.parserList(data).getParentlist()) {
 				if (bean.getViewType() != 1) {
 					parents.add(bean);

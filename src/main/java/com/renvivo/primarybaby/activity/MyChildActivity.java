@@ -12,6 +12,7 @@ import com.renvivo.primarybaby.adpater.MyChildAdapter;
 import com.renvivo.primarybaby.controller.GetAllStudentsController;
 import com.renvivo.primarybaby.data.LoginBackModel;
 import com.renvivo.primarybaby.data.StudentModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +63,7 @@ public class MyChildActivity extends BaseActivity implements AdapterView.OnItemC
         super.onResume();
         // This runs on every resume, so the list is fetched again after returning from the child
         // or registration screens.
-        pushEventNoDialog(new GetAllStudentsController(),290);
+        pushEventNoDialog(new GetAllStudentsController(),RenvivoMessage.GETALLSTUDENTS);
         MobclickAgent.onResume(this);          //统计时长
     }
 
@@ -72,7 +73,7 @@ public class MyChildActivity extends BaseActivity implements AdapterView.OnItemC
 
         // Only a successful 290 response is handled. A parse error leaves both the list and the
         // login data as they were.
-        if(mCode == 290 && resultCode == 0){
+        if(mCode == RenvivoMessage.GETALLSTUDENTS && resultCode == 0){
             try {
                 JSONArray array = new JSONArray(result);
                 ArrayList<StudentModel> list = new ArrayList<StudentModel>();
@@ -108,11 +109,11 @@ public class MyChildActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void onRightTitleClick(View v) {
         String name = mDataInitConfig.getUserPhone();
-        String pms = mDataInitConfig.getUserPass();
+        String password = mDataInitConfig.getUserPass();
         // The registration screen opens only when both a phone and a password are stored;
         // otherwise the tap does nothing.
-        if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pms)){
-            RegisterInfoActivity.launch(this,name,pms);
+        if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)){
+            RegisterInfoActivity.launch(this,name,password);
         }
     }
 

@@ -12,6 +12,7 @@ import com.renvivo.primarybaby.controller.GetNoticeController;
 import com.renvivo.primarybaby.data.NoticeModel;
 import com.renvivo.primarybaby.data.ParentLoginData;
 import com.renvivo.primarybaby.data.TeacherLoginData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.storage.NoticeStorage;
 import com.renvivo.primarybaby.utils.DataInitConfig;
@@ -56,7 +57,7 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
         noticePublishListener = new NoticePublishListener();
         // Registered under 911 so publish start and end reach this screen. onDestroy removes it by
         // the same key.
-        PublishUtils.getInstance().addPublishListener(911,noticePublishListener);
+        PublishUtils.getInstance().addPublishListener(RenvivoMessage.PUBLISH_NOTICE_ACTION,noticePublishListener);
 
         // The cache key is the user name, then the child id for parents or the school id for
         // teachers, then "notify". For example, user "u1" with child "7" gives "u17notify".
@@ -100,7 +101,7 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PublishUtils.getInstance().removePublishListener(911);
+        PublishUtils.getInstance().removePublishListener(RenvivoMessage.PUBLISH_NOTICE_ACTION);
     }
 
     @Override
@@ -139,20 +140,20 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
     @Override
     public void onBottomLoad(ScrollBottomLoadListView listView) {
         MobclickAgent.onEvent(this, "e_a_login_notify_loadmore");
-        pushEventNoDialog(new GetNoticeController(), 279,nextListPosition,count);
+        pushEventNoDialog(new GetNoticeController(), RenvivoMessage.GETUSERNOTIFYLIST,nextListPosition,count);
     }
 
     @Override
     public void onStartRun(PulldownableListView v) {
         MobclickAgent.onEvent(this, "e_a_login_notify_refresh");
         nextListPosition = 0;
-        pushEventNoDialog(new GetNoticeController(), 279,nextListPosition,count);
+        pushEventNoDialog(new GetNoticeController(), RenvivoMessage.GETUSERNOTIFYLIST,nextListPosition,count);
     }
 
     @Override
     protected void onEventEnd(int mCode, int resultCode, String result) {
         super.onEventEnd(mCode, resultCode, result);
-        if (mCode == 279) {
+        if (mCode == RenvivoMessage.GETUSERNOTIFYLIST) {
             // Both loading indicators stop and the spinner hides whatever the result code, so a
             // failed request does not leave them running.
             mListView.endLoad();
@@ -194,7 +195,7 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
                 }
             }
         }
-        if (mCode == 282) {
+        if (mCode == RenvivoMessage.DELETENOTIFY) {
             if (resultCode != 0) {
                 showToast("删除失败");
             }
@@ -257,7 +258,7 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
                     // The row leaves the list at once, before the 282 response arrives; a failure
                     // only shows a toast.
                     mAdapter.removeItem(item);
-                    pushEventNoDialog(new DeleteNoticeController(), 282,item.getId());
+                    pushEventNoDialog(new DeleteNoticeController(), RenvivoMessage.DELETENOTIFY,item.getId());
                 }
             });
             dialog.show();
@@ -280,7 +281,7 @@ public class NoticeActivity extends BaseActivity implements PulldownableListView
                 // After a successful publish the list reloads from position 0 so the new notice
                 // appears.
                 nextListPosition = 0;
-                pushEventNoDialog(new GetNoticeController(), 279,nextListPosition,count);
+                pushEventNoDialog(new GetNoticeController(), RenvivoMessage.GETUSERNOTIFYLIST,nextListPosition,count);
             } else {
                 if (result.publishData != null) {
                     ConfirmDialog dialog = new ConfirmDialog(NoticeActivity.this);

@@ -12,6 +12,7 @@ import com.renvivo.primarybaby.adpater.ImageGridViewAdapter;
 import com.renvivo.primarybaby.controller.DeleteNoticeController;
 import com.renvivo.primarybaby.controller.ReadController;
 import com.renvivo.primarybaby.data.NoticeModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.BitmapDownloadCallbackForCircle;
 import com.renvivo.primarybaby.utils.LoadBitmap;
@@ -59,13 +60,13 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
         initView();
         initData();
         // Every opening of this screen sends a read report for the notice under the "notify" type.
-        pushEventNoDialog(new ReadController(), 281,"notify",data.getId());
+        pushEventNoDialog(new ReadController(), RenvivoMessage.READ,"notify",data.getId());
     }
 
     @Override
     protected void onEventEnd(int mCode, int resultCode, String result) {
         super.onEventEnd(mCode, resultCode, result);
-        if(mCode == 282){
+        if(mCode == RenvivoMessage.DELETENOTIFY){
             if(resultCode != 0){
                 showToast("删除失败");
             }else{
@@ -142,7 +143,7 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
                 public void submit() {
                     // Nothing is removed on this screen; the result arrives in onEventEnd under
                     // 282.
-                    pushEventNoDialog(new DeleteNoticeController(), 282,data.getId());
+                    pushEventNoDialog(new DeleteNoticeController(), RenvivoMessage.DELETENOTIFY,data.getId());
                 }
             });
             dialog.show();

@@ -21,6 +21,7 @@ import com.renvivo.primarybaby.data.ImageFileModel;
 import com.renvivo.primarybaby.data.MemberBean;
 import com.renvivo.primarybaby.data.NotifyRecipientModel;
 import com.renvivo.primarybaby.http.NetworkConnected;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.PublishUtils;
 import com.renvivo.primarybaby.utils.SelectImageUtils;
@@ -67,7 +68,7 @@ public class PublishNoticeActivity extends BaseActivity implements SelectImageUt
         selectImageUtils=new SelectImageUtils(this,false,this);
         // Request 278 loads the recipient groups. The reply arrives in callbackMessages and fills
         // GetNotifyRecipientActivity.data.
-        pushEventNoDialog(new GetNotifyUsersController(),278);
+        pushEventNoDialog(new GetNotifyUsersController(),RenvivoMessage.GETNOTIFYUSERS);
     }
 
     @Override
@@ -215,9 +216,9 @@ public class PublishNoticeActivity extends BaseActivity implements SelectImageUt
         // The image list is passed as null when no images were chosen.
         if (imgs != null && imgs.size() > 0) {
             ArrayList<Object> images = getSelectImgList();
-            PublishUtils.getInstance().publishEvent(911, new PublishNoticeController(), images, params);
+            PublishUtils.getInstance().publishEvent(RenvivoMessage.PUBLISH_NOTICE_ACTION, new PublishNoticeController(), images, params);
         } else {
-            PublishUtils.getInstance().publishEvent(911, new PublishNoticeController(), null, params);
+            PublishUtils.getInstance().publishEvent(RenvivoMessage.PUBLISH_NOTICE_ACTION, new PublishNoticeController(), null, params);
         }
         // The screen closes right after handing the request to PublishUtils, and no result is
         // awaited here.
@@ -233,7 +234,7 @@ public class PublishNoticeActivity extends BaseActivity implements SelectImageUt
         int resultcode = msg.arg1;
         // 278 is the recipient group load. Only resultcode 0 is parsed, and other replies leave
         // the shared list as it was.
-        if (requestType == 278) {
+        if (requestType == RenvivoMessage.GETNOTIFYUSERS) {
             if (resultcode == 0) {
                 try {
                     // A new list replaces the old one before parsing. On a JSONException, the
@@ -267,7 +268,7 @@ public class PublishNoticeActivity extends BaseActivity implements SelectImageUt
         // Every result goes to selectImageUtils first, whatever its request code.
         selectImageUtils.onActivityResult(requestCode,resultCode,data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 278) {
+            if (requestCode == RenvivoMessage.GETNOTIFYUSERS) {
                 notifyRecipient = data.getParcelableArrayListExtra("notifyRecipient");
                 ArrayList<String> nrs=data.getStringArrayListExtra("nrs");
                 updateRecipient(nrs);

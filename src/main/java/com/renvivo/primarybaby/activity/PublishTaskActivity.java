@@ -21,6 +21,7 @@ import com.renvivo.primarybaby.data.ImageFileModel;
 import com.renvivo.primarybaby.data.NotifyRecipientModel;
 import com.renvivo.primarybaby.data.TaskRecipientModel;
 import com.renvivo.primarybaby.http.NetworkConnected;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.PublishUtils;
 import com.renvivo.primarybaby.utils.SelectImageUtils;
@@ -221,9 +222,9 @@ public class PublishTaskActivity extends BaseActivity implements SelectImageUtil
         // The image list is passed as null when no images were chosen.
         if (imgs != null && imgs.size() > 0) {
             ArrayList<Object> images = getSelectImgList();
-            PublishUtils.getInstance().publishEvent(1012, new PublishTaskController(), images, params);
+            PublishUtils.getInstance().publishEvent(RenvivoMessage.MSG_PUBLISH_TASK_ACTION, new PublishTaskController(), images, params);
         } else {
-            PublishUtils.getInstance().publishEvent(1012, new PublishTaskController(), null, params);
+            PublishUtils.getInstance().publishEvent(RenvivoMessage.MSG_PUBLISH_TASK_ACTION, new PublishTaskController(), null, params);
         }
         // The screen closes right after handing off the publish request.
         finish();
@@ -255,7 +256,7 @@ public class PublishTaskActivity extends BaseActivity implements SelectImageUtil
         if (resultCode == Activity.RESULT_OK) {
             // The class picker result is handled under request code 278 and read from the
             // "notifyRecipient" extra as ClassModel entries.
-            if (requestCode == 278) {
+            if (requestCode == RenvivoMessage.GETNOTIFYUSERS) {
                 classes = data.getParcelableArrayListExtra("notifyRecipient");
                 ArrayList<String> nrs=data.getStringArrayListExtra("nrs");
                 updateRecipient(nrs);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.renvivo.primarybaby.controller.GetVerifyCodeController;
 import com.renvivo.primarybaby.controller.GetVoiceCodeController;
 import com.renvivo.primarybaby.controller.SendVerifyCodeController;
+import com.renvivo.primarybaby.http.InternetConfig;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -60,9 +62,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 			
 			@Override
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 				registergetcode.setEnabled(false);
-				long s = arg0 / 1000;
+				long s = millisUntilFinished / 1000;
 				registergetcode.setText("重发(" + s + ")");
 			}
 			
@@ -87,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// 247 (SMS) and 273 (voice) are handled the same way. Code 3022 is a rate limit, yet it
 		// still starts the countdown so the user has to wait. Any other failure cancels the lock
 		// and restores the button at once.
-		if (247 == requestType) {
+		if (RenvivoMessage.GETVERIFYCODE == requestType) {
 			if (resultCode == 0) {
 				try {
 					JSONArray jsonArray = new JSONArray(data);
@@ -100,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(resultCode == 3022){
+			}else if(resultCode == InternetConfig.RESULT_SHORT_INTERVALS){
 				showToast("获取验证频率太快，请稍后再试");
 				countDownTimer.start();
 			}else{
@@ -110,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				registergetcode.setEnabled(true);
 			}
 		}
-		if (273 == requestType) {
+		if (RenvivoMessage.GETVOICECODE == requestType) {
 			if (resultCode == 0) {
 				try {
 					JSONArray jsonArray = new JSONArray(data);
@@ -121,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(resultCode == 3022){
+			}else if(resultCode == InternetConfig.RESULT_SHORT_INTERVALS){
 				showToast("获取验证频率太快，请稍后再试");
 				countDownTimer.start();
 			}else{
@@ -131,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				registergetcode.setEnabled(true);
 			}
 		}
-		if (248 == requestType) {
+		if (RenvivoMessage.SENDVERIFYCODE == requestType) {
 			if (resultCode == 0) {
 				// The phone and pass passed on are the values read when Next was tapped.
 				RegisterInfoActivity.launch(this, phone, pass);
@@ -168,9 +170,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			registergetcode.setEnabled(false);
 			registergetcode.setText("重发(60)");
 			if(!isVoiceCode){
-				pushEvent(new GetVerifyCodeController(), 247,phone);
+				pushEvent(new GetVerifyCodeController(), RenvivoMessage.GETVERIFYCODE,phone);
 			}else{
-				pushEvent(new GetVoiceCodeController(), 273,phone);
+				pushEvent(new GetVoiceCodeController(), RenvivoMessage.GETVOICECODE,phone);
 			}
 			break;
 		case R.id.register_next_btn:
@@ -196,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			registernextbtn.setEnabled(false);
-			pushEvent(new SendVerifyCodeController(), 248
+			pushEvent(new SendVerifyCodeController(), RenvivoMessage.SENDVERIFYCODE
 					,phone,
 					identifier,
 					code

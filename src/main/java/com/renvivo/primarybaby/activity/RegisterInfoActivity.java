@@ -15,6 +15,7 @@ import com.renvivo.primarybaby.adpater.RegisterInfoAdapter;
 import com.renvivo.primarybaby.controller.RegisterController;
 import com.renvivo.primarybaby.data.RegisterStudentModel;
 import com.renvivo.primarybaby.fragments.MyFragment;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.http.UploadImage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.ConfirmDialog;
@@ -141,19 +142,19 @@ public class RegisterInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void uploadSuccessCallback(List<String> s) {
+	public void uploadSuccessCallback(List<String> urlList) {
 		hideDialog();
 		List<RegisterStudentModel> allItem = adapter.getAllItem();
 		// URLs are handed out in order to the children with a non-empty avatar, matching the order
 		// pics was built in. With A (avatar), B (none), C (avatar) and results [u0, u1], A gets u0
 		// and C gets u1. A null or empty result hides the dialog but never calls register().
 		int k = 0;
-		if (s != null && s.size() > 0) {
+		if (urlList != null && urlList.size() > 0) {
 			for (int i = 0; i < allItem.size(); i++) {
 				String avatar = allItem.get(i).getAvatar();
 				if (!TextUtils.isEmpty(avatar)) {
-					if(k < s.size()){
-						allItem.get(i).setImgUrl(s.get(k));
+					if(k < urlList.size()){
+						allItem.get(i).setImgUrl(urlList.get(k));
 						k++;
 					}
 				}
@@ -171,12 +172,12 @@ public class RegisterInfoActivity extends BaseActivity implements
 		registerInfo.put("phone", phone);
 		registerInfo.put("password", pass);
 		registerInfo.put("babies", babies);
-		pushEvent(new RegisterController(), 277, registerInfo);
+		pushEvent(new RegisterController(), RenvivoMessage.PARENTREGISTER, registerInfo);
 	}
 
 	@Override
 	protected void onEventEnd(int requestType, int resultCode, final String data) {
-		if (277 == requestType) {
+		if (RenvivoMessage.PARENTREGISTER == requestType) {
 			if (resultCode == 0) {
 				try {
 					// Appending "" turns a null data into the text "null", which fails to parse
@@ -251,14 +252,14 @@ public class RegisterInfoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3322) {
+		if (requestCode == QRCoderScanningActivity.REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				schoolId = data.getStringExtra("schoolId");
 				classId = data.getStringExtra("classId");
 				className = data.getStringExtra("className");
 				rinfoclassname.setText(className);
 			}
-		} else if (requestCode == 3326) {
+		} else if (requestCode == RegisterStudentActivity.REGISTERSTUDENTRESULT) {
 			if (resultCode == RESULT_OK) {
 				RegisterStudentModel record = data.getParcelableExtra("data");
 				List<RegisterStudentModel> allItem = adapter.getAllItem();

@@ -17,6 +17,7 @@ import com.renvivo.primarybaby.controller.CheckRegisterController;
 import com.renvivo.primarybaby.controller.CheckStudentCardController;
 import com.renvivo.primarybaby.data.MenuModel;
 import com.renvivo.primarybaby.data.RegisterStudentModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DateUtil;
 import com.renvivo.primarybaby.utils.LoadBitmap;
@@ -206,7 +207,7 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
 
         // 276 is the card check sent after a card is entered. A zero result means the request
         // succeeded, and the reply is a JSON array whose first object is read.
-        if(requestType == 276 && resultint == 0){
+        if(requestType == RenvivoMessage.CHECKSTUDENTCARD && resultint == 0){
             try {
                 JSONArray array = new JSONArray(data);
                 JSONObject jsonObject = array.getJSONObject(0);
@@ -237,7 +238,7 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
 
         // 293 is the registration check sent from the confirm dialog. The reply's "code" is 0 on
         // success or a positive tip number.
-        if(requestType == 293 && resultint == 0){
+        if(requestType == RenvivoMessage.CHECKREGISTER && resultint == 0){
             try {
                 JSONArray array = new JSONArray(data);
                 JSONObject jsonObject = array.getJSONObject(0);
@@ -357,7 +358,7 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
                             p.put("classid", classId);
                             p.put("phone", phone);
                             p.put("babies", model);
-                            pushEvent(new CheckRegisterController(), 293, new Object[]{p});
+                            pushEvent(new CheckRegisterController(), RenvivoMessage.CHECKREGISTER, new Object[]{p});
                         }
                     });
                     dialog.show();
@@ -413,14 +414,14 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 3323){
+        if(requestCode == ChangeNameActivity.CHANGENAMERESULT){
             if(resultCode == RESULT_OK){
                 // 3323 carries the edited name under "name".
                 String name = data.getStringExtra("name");
                 model.setName(name);
                 rstudentname.setText(name);
             }
-        }else if(requestCode == 3325){
+        }else if(requestCode == ChangeStudentCardActivity.CHANGESTUDENTCARDRESULT){
             if(resultCode == RESULT_OK){
                 // 3325 carries a card number under "card". An empty value is ignored, keeping the
                 // previous card.
@@ -430,11 +431,11 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
                     rstudentcard.setText(card);
                     model.setStudentCard(card);
                     // Each new card is checked at once, and the 276 reply may lock the form again.
-                    pushEvent(new CheckStudentCardController(), 276, new Object[]{card});
+                    pushEvent(new CheckStudentCardController(), RenvivoMessage.CHECKSTUDENTCARD, new Object[]{card});
                 }
             }
 
-        }else if(requestCode == REGISTERSTUDENTRESULT){
+        }else if(requestCode == RegisterNexusActivity.REGISTERNEXUSRESULT){
 
             if(resultCode == RESULT_OK){
                 // 3326 carries the chosen relationship index under "nexus". A missing extra gives

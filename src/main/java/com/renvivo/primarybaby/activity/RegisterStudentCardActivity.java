@@ -54,7 +54,7 @@ public class RegisterStudentCardActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3325: card number entered manually, 3322: card scanned from QR code
-        if(requestCode == 3325 || requestCode == 3322)
+        if(requestCode == ChangeStudentCardActivity.CHANGESTUDENTCARDRESULT || requestCode == QRCoderScanningActivity.REQUEST_CODE)
             if(resultCode == RESULT_OK){
                 String card = data.getStringExtra("card");
                 // An empty card leaves this screen open, so the user can try the other method.

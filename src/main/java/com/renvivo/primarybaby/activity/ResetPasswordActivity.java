@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvivo.primarybaby.controller.PasswordController;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.utils.MD5;
@@ -72,10 +73,10 @@ public class ResetPasswordActivity extends BaseActivity {
             // Parent accounts use request 907 and all other user types use 919. callbackMessages
             // handles both the same way.
             if (mDataInitConfig.getUserType() == DataInitConfig.UserType.utParent)
-                mController.resetPassword(907,
+                mController.resetPassword(RenvivoMessage.PASSWORD_RESET,
                         params);
             else
-                mController.resetPasswordTeacher(919,
+                mController.resetPasswordTeacher(RenvivoMessage.PASSWORD_RESET_TEACHER,
                         params);
         }
     }
@@ -86,17 +87,17 @@ public class ResetPasswordActivity extends BaseActivity {
         int resultint = msg.arg1;
 
         switch (request) {
-            case 907:
+            case RenvivoMessage.PASSWORD_RESET:
 
                 // On failure the user is sent back to ForgetPasswordActivity with the phone
                 // prefilled, and this screen closes. The random code is not reused.
                 if (resultint != 0) {
 
                     showToast("重置密码失败。请稍后再试");
-                    Intent m = new Intent(getApplicationContext(),
+                    Intent intent = new Intent(getApplicationContext(),
                             ForgetPasswordActivity.class);
-                    m.putExtra("Name", name);
-                    startActivity(m);
+                    intent.putExtra("Name", name);
+                    startActivity(intent);
                     finish();
                 } else {
 
@@ -105,15 +106,15 @@ public class ResetPasswordActivity extends BaseActivity {
                 }
 
                 break;
-            case 919:
+            case RenvivoMessage.PASSWORD_RESET_TEACHER:
 
                 if (resultint != 0) {
 
                     showToast("重置密码失败。请稍后再试");
-                    Intent m = new Intent(getApplicationContext(),
+                    Intent intent = new Intent(getApplicationContext(),
                             ForgetPasswordActivity.class);
-                    m.putExtra("Name", name);
-                    startActivity(m);
+                    intent.putExtra("Name", name);
+                    startActivity(intent);
                     finish();
                 } else {
                     showToast("密码修改成功。");

@@ -16,6 +16,7 @@ import com.renvivo.primarybaby.adpater.ContactAdapter;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.ContactModel;
 import com.renvivo.primarybaby.data.PeopleBean;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,7 +40,7 @@ public class SearchActivity extends BaseActivity {
 		switch (msg.what) {
 		// 1004 is the request code that searchRequest passes to send, so this branch handles the
 		// search response and rebuilds the list from it.
-		case 1004:
+		case RenvivoMessage.MSG_SEARCHCONTACTS:
 			ContactModel mContactModel = ContactModel.parserList(msg.obj
 					.toString());
 			initData(mContactModel);
@@ -64,10 +65,10 @@ public class SearchActivity extends BaseActivity {
 		mSearch = (EditText) findViewById(R.id.search_edit);
 		mSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent event) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Both the keyboard search action and the Enter key start a search. The event is
 				// null for IME actions, hence the null check.
-				if (arg1 == EditorInfo.IME_ACTION_SEARCH
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null
 						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					searchRequest();
@@ -145,7 +146,7 @@ public class SearchActivity extends BaseActivity {
 						+ URLEncoder.encode(searchName, "UTF-8");
 				mContactsController.send(
 						mDataInitConfig.getUrl("v1_opencontact_searchcontacts"),
-						searchname, 1004);
+						searchname, RenvivoMessage.MSG_SEARCHCONTACTS);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.renvivo.primarybaby.controller.GetVoiceCodeController;
 import com.renvivo.primarybaby.controller.SendVerifyCodeController;
+import com.renvivo.primarybaby.http.InternetConfig;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +146,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements
 				showToast("参数错误，请重新获取验证码");
 				return;
 			}
-			pushEvent(new SendVerifyCodeController(), 248, strPhone, identifier,randcode);
+			pushEvent(new SendVerifyCodeController(), RenvivoMessage.SENDVERIFYCODE, strPhone, identifier,randcode);
 			break;
 
 		case R.id.send_verifycode_recovery:
@@ -152,7 +154,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements
 				// The link is hidden as soon as it is clicked so a second request cannot be sent
 				// while one is pending.
 				v.setVisibility(View.GONE);
-				pushEvent(new GetVoiceCodeController(), 273, strPhone);
+				pushEvent(new GetVoiceCodeController(), RenvivoMessage.GETVOICECODE, strPhone);
 			}
 			break;
 
@@ -167,7 +169,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements
 		super.onEventEnd(requestType, resultCode, data);
 		// 248 is the verification request. On success both auto-login flags are set before
 		// closing.
-		if (requestType == 248) {
+		if (requestType == RenvivoMessage.SENDVERIFYCODE) {
 			if (resultCode == 0) {
 				StartActivity.isAutoLogin = true;
 				LoginActivity.isAutoLogin = true;
@@ -177,7 +179,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements
 			}
 
 		}
-		if (requestType == 273) {
+		if (requestType == RenvivoMessage.GETVOICECODE) {
 			if (resultCode == 0) {
 				try {
 					// The response is an array whose first object holds a fresh phone and
@@ -199,7 +201,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements
 			} else {
 				// 3022 is treated as too-frequent requests and leaves the link hidden. Any other
 				// failure shows it again so the user can retry.
-				if (resultCode == 3022) {
+				if (resultCode == InternetConfig.RESULT_SHORT_INTERVALS) {
 					showToast("获取验证频率太快，请稍后再试");
 				} else {
 					showToast("获取失败，请重试");

@@ -24,6 +24,7 @@ import com.renvivo.primarybaby.RenvivoAppction;
 import com.renvivo.primarybaby.controller.GetLinksController;
 import com.renvivo.primarybaby.controller.LogoutController;
 import com.renvivo.primarybaby.http.NetworkConnected;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.update.UpdateManager;
 import com.renvivo.primarybaby.update.UpdateManagerListen;
@@ -78,7 +79,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 		// The help link is fetched (request type 295) only when the initial config has none. The
 		// reply is handled in callbackMessages and parsed by getLinksController.
 		if(TextUtils.isEmpty(userhelp)){
-			pushEventNoDialog(getLinksController, 295);
+			pushEventNoDialog(getLinksController, RenvivoMessage.GETLINKS);
 		}
 
 	}
@@ -244,7 +245,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 				@Override
 				public void submit() {
 					MobclickAgent.onEvent(SettingActivity.this,"e_a_logout");
-					pushEvent(new LogoutController(), 249);
+					pushEvent(new LogoutController(), RenvivoMessage.LOGOUT);
 				}
 
 				@Override
@@ -376,7 +377,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 		int resultCode = msg.arg1;
 		// Logout reply: result 0 logs out. On failure, the user stays logged in only when a mobile
 		// data connection is reported; otherwise logout still happens locally.
-		if(requestType == 249){
+		if(requestType == RenvivoMessage.LOGOUT){
 			if(resultCode == 0){
 				logout();
 			}else {
@@ -387,7 +388,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 				}
 			}
 		}
-		if(requestType == 295){
+		if(requestType == RenvivoMessage.GETLINKS){
 			if(resultCode == 0){
 				getLinksController.resolve(""+msg.obj);
 				userhelp = mDataInitConfig.links.get("userhelp");

@@ -175,11 +175,11 @@ public class StartActivity extends BaseActivity implements UpdateManagerListen, 
 
 
 	@Override
-	protected void initActivityAttribute(ActivityAttribute flag) {
-		super.initActivityAttribute(flag);
+	protected void initActivityAttribute(ActivityAttribute activityAttribute) {
+		super.initActivityAttribute(activityAttribute);
 
-		flag.FLAG_TRANSLUCENT_NAVIGATION = true;
-		flag.FLAG_TRANSLUCENT_STATUS = true;
+		activityAttribute.FLAG_TRANSLUCENT_NAVIGATION = true;
+		activityAttribute.FLAG_TRANSLUCENT_STATUS = true;
 	}
 
 	@Override

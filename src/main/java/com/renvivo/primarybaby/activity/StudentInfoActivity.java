@@ -20,6 +20,7 @@ import com.renvivo.primarybaby.data.LoginBackModel;
 import com.renvivo.primarybaby.data.MenuModel;
 import com.renvivo.primarybaby.data.StudentForInfoModel;
 import com.renvivo.primarybaby.data.StudentModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.http.UploadImage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DateUtil;
@@ -53,9 +54,9 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         // Student details (288) and the invite list (217) are requested together; onEventEnd tells
         // the replies apart only by request type.
         pushEventNoDialog(new GetStudentInfoController(),
-                288, studentId);
+                RenvivoMessage.GETSTUDENTINFO, studentId);
         pushEventNoDialog(new InviteListController(),
-                217, studentId);
+                RenvivoMessage.INVITE_LIST, studentId);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onEventEnd(int requestType, int resultCode, String data) {
         super.onEventEnd(requestType, resultCode, data);
-        if (requestType == 288) {
+        if (requestType == RenvivoMessage.GETSTUDENTINFO) {
             findViewById(R.id.loading).setVisibility(View.GONE);
             // Loading is hidden on any result. The content is shown only with the parsed details,
             // so nothing can be edited while data is null.
@@ -131,7 +132,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        if (requestType == 289) {
+        if (requestType == RenvivoMessage.UPDATESTUDENTINFO) {
             if (resultCode == 0) {
                 showToast("修改成功");
                 // indexOf compares with equals, so this probe holds only the id and finds the
@@ -166,7 +167,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        if (requestType == 217) {
+        if (requestType == RenvivoMessage.INVITE_LIST) {
             if (resultCode == 0) {
                 try {
                     JSONArray ja = new JSONArray(data);
@@ -281,7 +282,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
                     // URL.
                     if (TextUtils.isEmpty(avatarPath)) {
                         pushEvent(new UpdateStudentInfoController(),
-                                289, data, studentId);
+                                RenvivoMessage.UPDATESTUDENTINFO, data, studentId);
                     } else {
                         uploadQiNiu();
                     }
@@ -310,7 +311,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
             // Only one image is uploaded, so the first URL is the avatar.
             data.setAvatarurl(urlList.get(0));
             pushEvent(new UpdateStudentInfoController(),
-                    289, data, studentId);
+                    RenvivoMessage.UPDATESTUDENTINFO, data, studentId);
         } else {
             showToast("请重试");
         }
@@ -364,13 +365,13 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Here data is the result Intent; this.data is the student model.
-        if (requestCode == 3323) {
+        if (requestCode == ChangeNameActivity.CHANGENAMERESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 String name = data.getStringExtra("name");
                 siname.setText(name);
                 this.data.setName(name);
             }
-        } else if (requestCode == 3326) {
+        } else if (requestCode == RegisterNexusActivity.REGISTERNEXUSRESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 int nexus = data.getIntExtra("nexus", -1);
                 // -1 means the result carried no relation. The index is 0-based into strNexus and

@@ -11,6 +11,7 @@ import com.renvivo.primarybaby.adpater.SystemNewAdapter;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.controller.ReadController;
 import com.renvivo.primarybaby.data.SystemNewData;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.view.PulldownableListView;
 import com.renvivo.primarybaby.view.ScrollBottomLoadListView;
@@ -75,7 +76,7 @@ ScrollBottomLoadListView.OnScrollBottomListener,AdapterView.OnItemClickListener 
 		controller = new BaseController(mDataInitConfig, mBasehandler);
 		// Marks system messages as read without a wait dialog; the list request follows
 		// separately.
-		pushEventNoDialog(new ReadController(), 281, "system");
+		pushEventNoDialog(new ReadController(), RenvivoMessage.READ, "system");
 		request();
 	}
 	private void request() {
@@ -85,7 +86,7 @@ ScrollBottomLoadListView.OnScrollBottomListener,AdapterView.OnItemClickListener 
 			param.put("count", count);
 		} catch (Exception e) {
 		}
-		controller.send(mDataInitConfig.getUrl("getmessagelist"), param, 1014);
+		controller.send(mDataInitConfig.getUrl("getmessagelist"), param, RenvivoMessage.MSG_GETMESSAGELIST);
 
 	}
 	@Override

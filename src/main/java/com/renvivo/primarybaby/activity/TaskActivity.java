@@ -10,6 +10,7 @@ import com.renvivo.primarybaby.adpater.TaskAdapter;
 import com.renvivo.primarybaby.controller.DeleteTaskController;
 import com.renvivo.primarybaby.controller.GetTaskController;
 import com.renvivo.primarybaby.data.TaskModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.utils.PublishListener;
@@ -63,8 +64,8 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
         MobclickAgent.onEvent(this, "e_a_login_homework");
         initView();
         taskPublishListener = new TaskPublishListener();
-        PublishUtils.getInstance().addPublishListener(1012, taskPublishListener);
-        pushEventNoDialog(new GetTaskController(), 1008, nextListPosition, count);
+        PublishUtils.getInstance().addPublishListener(RenvivoMessage.MSG_PUBLISH_TASK_ACTION, taskPublishListener);
+        pushEventNoDialog(new GetTaskController(), RenvivoMessage.MSG_GETUSERHOMEWORKLIST, nextListPosition, count);
         loadingImageView = (LoadingImageView) findViewById(R.id.loading);
     }
 
@@ -92,7 +93,7 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration under 1012 in onCreate.
-        PublishUtils.getInstance().removePublishListener(1012);
+        PublishUtils.getInstance().removePublishListener(RenvivoMessage.MSG_PUBLISH_TASK_ACTION);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
     @Override
     public void onBottomLoad(ScrollBottomLoadListView listView) {
         MobclickAgent.onEvent(this, "e_a_login_homework_loadmore");
-        pushEventNoDialog(new GetTaskController(), 1008, nextListPosition, count);
+        pushEventNoDialog(new GetTaskController(), RenvivoMessage.MSG_GETUSERHOMEWORKLIST, nextListPosition, count);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
         // A refresh restarts at page 0, so the result replaces the adapter contents instead of
         // appending.
         nextListPosition = 0;
-        pushEventNoDialog(new GetTaskController(), 1008, nextListPosition, count);
+        pushEventNoDialog(new GetTaskController(), RenvivoMessage.MSG_GETUSERHOMEWORKLIST, nextListPosition, count);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
         super.onEventEnd(requestType, resultCode, data);
         // Only the list request 1008 is handled here. The delete request 1009 sent from this
         // screen gets no result handling.
-        if (requestType == 1008) {
+        if (requestType == RenvivoMessage.MSG_GETUSERHOMEWORKLIST) {
             // Stops both the bottom-load and pull-down indicators, whichever one started the
             // request.
             mListView.endLoad();
@@ -240,7 +241,7 @@ public class TaskActivity extends BaseActivity implements PulldownableListView.O
                     MobclickAgent.onEvent(TaskActivity.this, "e_a_login_homework_delete");
                     // The row is removed locally before the delete request is sent.
                     mAdapter.removeItem(item);
-                    pushEventNoDialog(new DeleteTaskController(), 1009, new Object[]{item.getId()});
+                    pushEventNoDialog(new DeleteTaskController(), RenvivoMessage.MSG_DELETEHOMEWORK, new Object[]{item.getId()});
                 }
             });
             dialog.show();

@@ -12,6 +12,7 @@ import com.renvivo.primarybaby.adpater.ImageGridViewAdapter;
 import com.renvivo.primarybaby.controller.DeleteTaskController;
 import com.renvivo.primarybaby.controller.ReadController;
 import com.renvivo.primarybaby.data.TaskModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.LoadBitmap;
 import com.renvivo.primarybaby.view.CircleImageView;
@@ -58,7 +59,7 @@ public class TaskDetailActivity extends BaseActivity implements AdapterView.OnIt
 		initView();
 		initData();
         // Marks this task read under type "homework". The 281 result is not handled in onEventEnd.
-        pushEventNoDialog(new ReadController(), 281, "homework", data.getId());
+        pushEventNoDialog(new ReadController(), RenvivoMessage.READ, "homework", data.getId());
 	}
 	
 	@Override
@@ -124,7 +125,7 @@ public class TaskDetailActivity extends BaseActivity implements AdapterView.OnIt
 			dialog.setCallback(new ConfirmDialog.DialogSureCallback() {
 				@Override
 				public void submit() {
-					pushEventNoDialog(new DeleteTaskController(), 1009, new Object[]{data.getId()});
+					pushEventNoDialog(new DeleteTaskController(), RenvivoMessage.MSG_DELETEHOMEWORK, new Object[]{data.getId()});
 				}
 			});
 			dialog.show();
@@ -141,7 +142,7 @@ public class TaskDetailActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
-		if (requestType == 1009) {
+		if (requestType == RenvivoMessage.MSG_DELETEHOMEWORK) {
 			if (resultCode != 0) {
 				showToast("删除失败");
 			} else {

@@ -15,6 +15,7 @@ import com.renvivo.primarybaby.controller.GetUserInfoController;
 import com.renvivo.primarybaby.controller.UpdateUserInfoController;
 import com.renvivo.primarybaby.data.MenuModel;
 import com.renvivo.primarybaby.data.UserInfoModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.http.UploadImage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DateUtil;
@@ -73,7 +74,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// Content stays hidden until the 291 response. Until then the model is null and submit
 		// does nothing.
 		findViewById(R.id.ui_content).setVisibility(View.INVISIBLE);
-		pushEventNoDialog(new GetUserInfoController(), 291, userId);
+		pushEventNoDialog(new GetUserInfoController(), RenvivoMessage.GETUSERINFO, userId);
 	}
 	
 	@Override
@@ -109,7 +110,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onEventEnd(int requestType, int resultCode, String data) {
 		super.onEventEnd(requestType, resultCode, data);
-		if (requestType == 291) {
+		if (requestType == RenvivoMessage.GETUSERINFO) {
 			// Content is shown only with the parsed profile. On failure it stays hidden, so nothing
 			// can be edited while data is null.
 			findViewById(R.id.loading).setVisibility(View.GONE);
@@ -126,7 +127,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		}
-		if (requestType == 292) {
+		if (requestType == RenvivoMessage.UPDATEUSERINFO) {
 			if (resultCode == 0) {
 				showToast("修改成功");
 				// The parameter named data is the response string and shadows the model field,
@@ -205,7 +206,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// 3323 carries the edited name back. Every other request code is passed to
 		// selectImageUtils.
-		if (requestCode == 3323) {
+		if (requestCode == ChangeNameActivity.CHANGENAMERESULT) {
 			if (resultCode == RESULT_OK) {
 				String name = data.getStringExtra("name");
 				siname.setText(name);
@@ -224,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// uploaded first, and uploadSuccessCallback sends the update with the returned
 				// url.
 				if (TextUtils.isEmpty(avatarPath)) {
-					pushEvent(new UpdateUserInfoController(), 292, data);
+					pushEvent(new UpdateUserInfoController(), RenvivoMessage.UPDATEUSERINFO, data);
 				} else {
 					uploadQiNiu();
 				}
@@ -253,7 +254,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// retry.
 		if(urlList!=null && urlList.size()>0){
 			data.setAvatarurl(urlList.get(0));
-			pushEvent(new UpdateUserInfoController(), 292, data);
+			pushEvent(new UpdateUserInfoController(), RenvivoMessage.UPDATEUSERINFO, data);
 		} else {
 			showToast("请重试");
 		}

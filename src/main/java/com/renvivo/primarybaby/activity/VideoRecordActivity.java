@@ -628,8 +628,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                 int w = recordW + recordH;
                 int w1 = 0;
                 if (i - 1 > 0) {
-                    Camera.Size j = sizes.get(i - 1);
-                    w1 = j.width + j.height;
+                    Camera.Size previous = sizes.get(i - 1);
+                    w1 = previous.width + previous.height;
                 }
 
                 if (s.width + s.height >= w && w > w1) {
