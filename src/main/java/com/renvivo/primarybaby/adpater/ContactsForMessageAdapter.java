@@ -97,7 +97,7 @@ public class ContactsForMessageAdapter extends BaseAdapter {
 				view = LinearLayout.inflate(mContext,
 						R.layout.adapter_contact_teacher_list_item, null);
 			} else {
-				view = (View) convertView;
+				view = convertView;
 			}
 			ImageView iv = (ImageView) view
 					.findViewById(R.id.contact_teacher_head);
@@ -118,7 +118,7 @@ public class ContactsForMessageAdapter extends BaseAdapter {
 							mContext.getResources().getDimensionPixelSize(
 									R.dimen.initial_text)));// 设置要显示view的布局高度
 				} else {
-					view = (View) convertView;
+					view = convertView;
 				}
 				TextView parentName = (TextView) view;
 				// setTextSize(float) uses sp, so this is 13sp.

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 public class ImageSelectGridViewAdapter extends
 		SetBaseAdapter<ImageFileModel> implements View.OnClickListener {
 
-	private Context c;
+	private Context context;
 
 	private DeleteOnclick deleteOnclick;
 
 	public ImageSelectGridViewAdapter(Context context, DeleteOnclick d) {
-		c = context;
+		this.context = context;
 		deleteOnclick = d;
 	}
 
@@ -48,7 +48,7 @@ public class ImageSelectGridViewAdapter extends
 		if (convertView == null) {
 			viewHolder = new ImageViewHolder();
 
-			convertView = View.inflate(c, R.layout.adapter_image_selector, null);
+			convertView = View.inflate(context, R.layout.adapter_image_selector, null);
 
 			viewHolder.imageView = (ImageView) convertView
 					.findViewById(R.id.iamge_content);

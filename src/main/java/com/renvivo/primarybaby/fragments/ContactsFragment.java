@@ -18,6 +18,7 @@ import com.renvivo.primarybaby.data.ClassModel;
 import com.renvivo.primarybaby.data.ContactModel;
 import com.renvivo.primarybaby.data.NewModel;
 import com.renvivo.primarybaby.data.PeopleBean;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.storage.ContactStorage;
 import com.renvivo.primarybaby.storage.NewStorage;
@@ -95,7 +96,7 @@ public class ContactsFragment extends BaseFragment implements NewStorage.NewMode
 		if (msg.arg1 == 0) {
 			switch (msg.what) {
 			// 1003 is the request code passed to send() in requestData().
-			case 1003:
+			case RenvivoMessage.MSG_TEACHERCONTACTS:
 				mContactModel = ContactModel.parserList(msg.obj.toString());
 				// The cache is keyed by class id, so each class keeps its own saved list.
 				new ContactStorage(getActivity(),currentClass.getClassid()).writeLoginStorage(mContactModel);
@@ -249,7 +250,7 @@ public class ContactsFragment extends BaseFragment implements NewStorage.NewMode
 		}
 		mBaseController.init(mConfig, mBasehandler);
 		mBaseController.send(mConfig.getUrl("v1_opencontact_teachercontacts"),
-				param, 1003);
+				param, RenvivoMessage.MSG_TEACHERCONTACTS);
 	}
 
 	private void initData(ContactModel data) {

@@ -30,6 +30,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -37,6 +38,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.Location;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.LoadBitmap;
 import com.umeng.analytics.MobclickAgent;
@@ -175,7 +177,7 @@ public class LocationFragment extends BaseFragment implements
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// 1000 is treated as success. Any other code, or a result without a formatted address,
 		// hides the bottom bar.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				addressName = result.getRegeocodeAddress().getFormatAddress()
@@ -345,7 +347,7 @@ public class LocationFragment extends BaseFragment implements
 			}
 			mController.init(mConfig, mBasehandler);
 			mController.send(mConfig.getUrl("getstudentlocation"), param,
-					1013);
+					RenvivoMessage.MSG_GETSTUDENTLOCATION);
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.renvivo.primarybaby.controller.BindCardIdController;
 import com.renvivo.primarybaby.controller.GetAllStudentsController;
 import com.renvivo.primarybaby.data.LoginBackModel;
 import com.renvivo.primarybaby.data.StudentModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.utils.DataInitConfig;
 import com.renvivo.primarybaby.utils.LoadBitmap;
@@ -39,8 +40,7 @@ import org.json.JSONException;
 public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 	public static MyFragment newInstance() {
-		MyFragment myFragment = new MyFragment();
-		return myFragment;
+		return new MyFragment();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		MobclickAgent.onResume(getActivity());
 		if (isRefreshChild) {
 			isRefreshChild = false;
-			this.pushEventNoDialog(new GetAllStudentsController(), 290);
+			this.pushEventNoDialog(new GetAllStudentsController(), RenvivoMessage.GETALLSTUDENTS);
 		}
 
 		// Runs on every resume, so edits made in other screens show up when the user returns. The
@@ -134,7 +134,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		// A null obj becomes the text "null". JSONArray rejects it, and the exception is caught.
 		String data = msg.obj + "";
 
-		if (requestType == 290) {
+		if (requestType == RenvivoMessage.GETALLSTUDENTS) {
 			if (resultCode == 0) {
 				try {
 					// The whole student list is replaced. It is left untouched if parsing fails
@@ -157,7 +157,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			}
 		}
 
-		if (requestType == 294) {
+		if (requestType == RenvivoMessage.BINDSTUDENTCARD) {
 			if (resultCode == 0) {
 				try {
 					JSONArray jobj = new JSONArray(data);
@@ -221,14 +221,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 3325 is handled. An empty card value sends nothing.
-		if (requestCode == 3325) {
+		if (requestCode == ChangeStudentCardActivity.CHANGESTUDENTCARDRESULT) {
 			if (resultCode == Activity.RESULT_OK) {
 
 				String card = data.getStringExtra("card");
 
 				if (!TextUtils.isEmpty(card)) {
 					// 294 must match the bind branch in callbackMessages.
-					pushEvent(new BindCardIdController(), 294, new Object[] { card });
+					pushEvent(new BindCardIdController(), RenvivoMessage.BINDSTUDENTCARD, new Object[] { card });
 				}
 
 			}

@@ -22,6 +22,7 @@ import com.renvivo.primarybaby.activity.TaskActivity;
 import com.renvivo.primarybaby.adpater.NewAdapter;
 import com.renvivo.primarybaby.controller.BaseController;
 import com.renvivo.primarybaby.data.NewModel;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.storage.NewStorage;
 import com.renvivo.primarybaby.utils.DataInitConfig;
@@ -91,13 +92,13 @@ public class NewsFragment extends BaseFragment implements LoginUtil.LoadHome, Vi
         // back to the list cached in NewStorage.
         if (msg.arg1 == 0) {
             switch (msg.what) {
-                case 1001:
+                case RenvivoMessage.MSG_GETMESSAGESETTING:
                     // The module list replaces mList but is not written to the cache; only the
                     // 1002 result is persisted.
                     mList = NewModel.parserListModel(msg.obj.toString());
                     initData(mList);
                     break;
-                case 1002:
+                case RenvivoMessage.MSG_GETNEWESTMESSAGELIST:
                     // The newest counts are merged into the current mList, and the merged list is
                     // cached so that a later failure can show it.
                     mList = NewModel.parserListData(mList, msg.obj.toString());
@@ -190,7 +191,7 @@ public class NewsFragment extends BaseFragment implements LoginUtil.LoadHome, Vi
     private void requestData() {
         // The module list is fetched only while nothing has been loaded yet.
         if (mList == null || mList.size() == 0)
-            mBaseController.send(mConfig.getUrl("v1_openmessagesetting_getmessagesetting"), 1001);
+            mBaseController.send(mConfig.getUrl("v1_openmessagesetting_getmessagesetting"), RenvivoMessage.MSG_GETMESSAGESETTING);
     }
 
     /**
@@ -198,7 +199,7 @@ public class NewsFragment extends BaseFragment implements LoginUtil.LoadHome, Vi
      */
     private void requestNewestData() {
         mBaseController.init(mConfig, mBasehandler);
-        mBaseController.send(mConfig.getUrl("v1_openmessagesetting_getnewestmessagelist"), 1002);
+        mBaseController.send(mConfig.getUrl("v1_openmessagesetting_getnewestmessagelist"), RenvivoMessage.MSG_GETNEWESTMESSAGELIST);
     }
 
     /**

@@ -509,11 +509,11 @@ public class CalendarView extends View implements View.OnTouchListener {
 	public void addMark(ArrayList<Date> dateList) {
 		int ccount = dateList.size();
 		for (int i = 0; i < ccount; i++) {
-			Date sss = dateList.get(i);
+			Date markDate = dateList.get(i);
 			// Duplicates are found with Date.equals, i.e. the same millisecond; the same day at
 			// another time is added again.
-			if (!makeDateList.contains(sss))
-				makeDateList.add(sss);
+			if (!makeDateList.contains(markDate))
+				makeDateList.add(markDate);
 		}
 		updateMark();
 		invalidate();
@@ -652,8 +652,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 			// Setting and reading back DAY_OF_MONTH matches cells by day number. Only one cell is
 			// found, so both ends of the range are equal.
 			cal.set(Calendar.DAY_OF_MONTH, date[i].dateText);
-			int dddddd = cal.get(Calendar.DAY_OF_MONTH);
-			if (dddddd == dayDate) {
+			int cellDay = cal.get(Calendar.DAY_OF_MONTH);
+			if (cellDay == dayDate) {
 				index[0] = i;
 				index[1] = i;
 				break;

@@ -53,9 +53,9 @@ public class ChooseSchoolDialog extends Dialog implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (callback != null) {
-			SchoolModel school = (SchoolModel) adapter.getItem(arg2);
+			SchoolModel school = (SchoolModel) adapter.getItem(position);
 			callback.select(school);
 		}
 		// Closes after any tap, even when no callback is set.

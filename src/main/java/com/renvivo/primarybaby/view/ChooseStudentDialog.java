@@ -59,10 +59,10 @@ public class ChooseStudentDialog extends Dialog implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (callback != null) {
-			StudentModel school = (StudentModel) adapter.getItem(arg2);
-			callback.select(school);
+			StudentModel student = (StudentModel) adapter.getItem(position);
+			callback.select(student);
 		}
 		// Closes after any tap, even when no callback is set.
 		this.dismiss();

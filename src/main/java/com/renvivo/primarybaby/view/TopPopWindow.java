@@ -125,8 +125,7 @@ public class TopPopWindow extends PopupWindow implements  AdapterView.OnItemClic
 	}
 
 	public ArrayList<ClassModel> getClassListData() {
-		ArrayList<ClassModel> list = (ArrayList<ClassModel>) mAdapter.getAllItem();
-		return list;
+		return (ArrayList<ClassModel>) mAdapter.getAllItem();
 	}
 
     /**

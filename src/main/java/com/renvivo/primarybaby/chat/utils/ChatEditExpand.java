@@ -1,5 +1,6 @@
 package com.renvivo.primarybaby.chat.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -178,7 +179,7 @@ public class ChatEditExpand implements View.OnClickListener {
 
 		// -1 is Activity.RESULT_OK. Cancelled results and request codes nobody registered are
 		// ignored.
-		if (mapExtensions.containsKey(requestCode) && resultCode == -1) {
+		if (mapExtensions.containsKey(requestCode) && resultCode == Activity.RESULT_OK) {
 			ChatEditExtensions extensions = mapExtensions.get(requestCode);
 
 			Message message = extensions.processMessage(requestCode, data);
