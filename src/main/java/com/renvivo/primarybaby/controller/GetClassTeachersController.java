@@ -81,8 +81,7 @@ public class GetClassTeachersController extends BaseController {
 	class ComparatorTeacherList implements Comparator<ContactTeacherModel> {
 
 		public int compare(ContactTeacherModel lhs, ContactTeacherModel rhs) {
-			int flag = lhs.getInitial().compareTo(rhs.getInitial());
-			return flag;
+			return lhs.getInitial().compareTo(rhs.getInitial());
 		}
 	}
 

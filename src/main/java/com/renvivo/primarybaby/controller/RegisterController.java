@@ -37,14 +37,14 @@ public class RegisterController extends BaseController {
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     RegisterStudentModel model = list.get(i);
-                    JSONObject jao = new JSONObject();
-                    jao.put("babyid", model.getStudentId());
-                    jao.put("avatarurl", TextUtils.isEmpty(model.getImgUrl()) ? "" : model.getImgUrl());
-                    jao.put("name", model.getName());
-                    jao.put("sex", "" + model.getGender());
-                    jao.put("birth", model.getBirthday());
-                    jao.put("relation", "" + (model.getNexus() + 1));
-                    array.put(jao);
+                    JSONObject baby = new JSONObject();
+                    baby.put("babyid", model.getStudentId());
+                    baby.put("avatarurl", TextUtils.isEmpty(model.getImgUrl()) ? "" : model.getImgUrl());
+                    baby.put("name", model.getName());
+                    baby.put("sex", "" + model.getGender());
+                    baby.put("birth", model.getBirthday());
+                    baby.put("relation", "" + (model.getNexus() + 1));
+                    array.put(baby);
                 }
                 jo.put("babies", array);
             }

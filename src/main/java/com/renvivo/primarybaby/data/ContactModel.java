@@ -77,20 +77,20 @@ public class ContactModel implements Parcelable{
                 }
                 JSONObject json = ja.getJSONObject(0);
                 if (json.has("teacherlist") && !json.isNull("teacherlist")) {
-                    JSONArray tJA = json.getJSONArray("teacherlist");
-                    for (int ti = 0; ti < tJA.length(); ti++) {
-                        JSONObject tJ = tJA.getJSONObject(ti);
-                        PeopleBean tm = PeopleBean.parserParent(tJ);
-                        contact.teacherlist.add(tm);
+                    JSONArray teacherArray = json.getJSONArray("teacherlist");
+                    for (int ti = 0; ti < teacherArray.length(); ti++) {
+                        JSONObject teacherJson = teacherArray.getJSONObject(ti);
+                        PeopleBean teacher = PeopleBean.parserParent(teacherJson);
+                        contact.teacherlist.add(teacher);
                     }
                 }
 
                 if (json.has("parentlist") && !json.isNull("parentlist")) {
-                    JSONArray pJA = json.getJSONArray("parentlist");
-                    for (int pi = 0; pi < pJA.length(); pi++) {
-                        JSONObject pJ = pJA.getJSONObject(pi);
-                        PeopleBean pm = PeopleBean.parserParent(pJ);
-                        contact.parentlist.add(pm);
+                    JSONArray parentArray = json.getJSONArray("parentlist");
+                    for (int pi = 0; pi < parentArray.length(); pi++) {
+                        JSONObject parentJson = parentArray.getJSONObject(pi);
+                        PeopleBean parent = PeopleBean.parserParent(parentJson);
+                        contact.parentlist.add(parent);
                     }
                 }
             } catch (JSONException e) {
@@ -143,8 +143,7 @@ public class ContactModel implements Parcelable{
     static class ComparatorList implements Comparator<PeopleBean> {
         @Override
         public int compare(PeopleBean lhs, PeopleBean rhs) {
-            int flag = lhs.getStudentid().compareTo(rhs.getStudentid());
-            return flag;
+            return lhs.getStudentid().compareTo(rhs.getStudentid());
         }
     }
 }
