@@ -706,8 +706,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 	public String getYearAndmonth() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-		String dateString = format.format(curDate);
-		return dateString;
+		return format.format(curDate);
 	}
 
 	public String clickLeftMonth() {
