@@ -212,8 +212,8 @@ public class ChatEditExtensionsForImage extends ChatEditExtensions {
         return result;
     }
 
-    public String getPhotoPathByLocalUri(Context context, Intent localIntent) {
-        Uri selectedImage = localIntent.getData();
+    public String getPhotoPathByLocalUri(Context context, Intent intent) {
+        Uri selectedImage = intent.getData();
         String path = null;
         // file URIs carry the path directly. Other URIs are looked up through the MediaStore DATA
         // column, and only the first row is read.
