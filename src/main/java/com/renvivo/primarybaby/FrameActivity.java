@@ -24,6 +24,7 @@ import com.renvivo.primarybaby.fragments.LocationFragment;
 import com.renvivo.primarybaby.fragments.MyFragment;
 import com.renvivo.primarybaby.fragments.NewsFragment;
 import com.renvivo.primarybaby.http.RenvivoHandler;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 import com.renvivo.primarybaby.storage.LoginStorage;
 import com.renvivo.primarybaby.utils.DataInitConfig;
@@ -81,7 +82,7 @@ public class FrameActivity extends FragmentActivity implements
 		getLinksController.init(mConfig, mBasehandler);
 		// Request code 295 must match the 295 case in callbackMessages, which passes the response
 		// to getLinksController.
-		getLinksController.contentRequest(295);
+		getLinksController.contentRequest(RenvivoMessage.GETLINKS);
 	}
 
 	private void initView() {
@@ -144,26 +145,26 @@ public class FrameActivity extends FragmentActivity implements
 
 	private void chooseFragment(int id) {
 		// Unknown tags fall back to the news tab.
-		BaseFragment fm = mNewsFragment;
+		BaseFragment fragment = mNewsFragment;
 		switch (id) {
 		case 1:
-			fm = mNewsFragment;
+			fragment = mNewsFragment;
 			break;
 
 		case 2:
 			// Tab 2 shows location for parent logins and contacts otherwise.
 			if (mConfig.isParentLogin()) {
-				fm = mLocationFragment;
+				fragment = mLocationFragment;
 			} else {
-				fm = mContactsFragment;
+				fragment = mContactsFragment;
 			}
 			break;
 		case 3:
-			fm = mOwnFragment;
+			fragment = mOwnFragment;
 			break;
 		}
-		mCurrentFragemt = fm;
-		FragmentUtil.addCenter(this, fm);
+		mCurrentFragemt = fragment;
+		FragmentUtil.addCenter(this, fragment);
 	}
 
 	public static void launch(Activity activity) {
@@ -205,11 +206,11 @@ public class FrameActivity extends FragmentActivity implements
 		if (state == 0) {
 			switch (requestType) {
 
-			case 295:
+			case RenvivoMessage.GETLINKS:
 				loglog = "" + msg.obj;
 				getLinksController.resolve(loglog);
 				break;
-			case 1010:
+			case RenvivoMessage.MSG_GETCLASSES:
 				// Response 1010 is only requested for non-parent logins in requestClassData, and
 				// its result replaces the teacher's class list.
 				mConfig.getTeacherData().setClasss(ClassModel.parserListModel(result));
@@ -222,7 +223,7 @@ public class FrameActivity extends FragmentActivity implements
 
 	private void requestClassData() {
 		if (!mConfig.isParentLogin()) {
-			mBaseController.contentRequest(1010);
+			mBaseController.contentRequest(RenvivoMessage.MSG_GETCLASSES);
 		}
 	}
 
@@ -254,8 +255,8 @@ public class FrameActivity extends FragmentActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

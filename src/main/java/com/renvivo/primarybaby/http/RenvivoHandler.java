@@ -50,7 +50,7 @@ public class RenvivoHandler implements Handler.Callback {
         if (message.obj != null)
             json = message.obj.toString();
         if (StringUtil.stringIsNull(json))
-            message.arg1 = 8000;
+            message.arg1 = InternetConfig.RESULT_NO_BACK;
         else {
             try {
                 // Text before the first brace is dropped, e.g. "xx{...}" becomes "{...}". Without
@@ -68,11 +68,11 @@ public class RenvivoHandler implements Handler.Callback {
                 } else if (jo.isNull("data") && !jo.isNull("result")) {
                     message.arg1 = jo.getInt("result");
                 } else {
-                    message.arg1 = 8002;
+                    message.arg1 = InternetConfig.RESULT_BACK_ABNORMAL;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                message.arg1 = 8003;
+                message.arg1 = InternetConfig.RESULT_RESOLVE_ABNORMAL;
                 message.obj = "";
             }
         }
@@ -93,47 +93,47 @@ public class RenvivoHandler implements Handler.Callback {
         // LoginActivity. Some codes are only logged, not toasted.
         message = regroupMessage(message);
         switch (message.arg1) {
-            case 3000:
+            case InternetConfig.RESULT_PARAM_INVAILD:
                 show(R.string.result_param_invaild);
                 break;
-            case 3001:
+            case InternetConfig.RESULT_USER_INVAILD:
                 show(R.string.result_user_invaild);
                 break;
-            case 3002:
+            case InternetConfig.RESULT_PWD_INVAILD:
                 show(R.string.result_pwd_invaild);
                 if (!(mContext instanceof LoginActivity))
                     RenvivoAppction.startActivity();
                 break;
-            case 3003:
+            case InternetConfig.RESULT_SESSION_INVAILD:
                 show(R.string.result_session_invaild);
                 if (!(mContext instanceof LoginActivity))
                     RenvivoAppction.startActivity();
                 break;
-            case 3004:
+            case InternetConfig.RESULT_UDID_INVAILD:
                 show(R.string.result_udid_invaild);
                 break;
-            case 3005:
+            case InternetConfig.RESULT_NO_EXIST:
                 Loger.e(this, mContext.getString(R.string.result_no_exist));
                 break;
-            case 3006:
+            case InternetConfig.RESULT_ACCESS_INVAILD:
                 show(R.string.result_access_invaild);
                 break;
-            case 3007:
+            case InternetConfig.RESULT_DATABASE_INVAILD:
                 Loger.e(this, mContext.getString(R.string.result_database_invaild));
                 break;
-            case 3008:
+            case InternetConfig.RESULT_USER_EXPIRE:
                 show(R.string.result_user_expire);
                 break;
-            case 3009:
+            case InternetConfig.RESULT_VERSION_EXPIRE:
                 show(R.string.result_version_expire);
                 break;
-            case 8000:
+            case InternetConfig.RESULT_NO_BACK:
                 Loger.e(this, mContext.getString(R.string.result_no_back));
                 break;
-            case 8001:
+            case InternetConfig.RESULT_IO_EXCEPTION:
                 Loger.e(this, mContext.getString(R.string.result_no_back));
                 break;
-            case 8003:
+            case InternetConfig.RESULT_RESOLVE_ABNORMAL:
                 Loger.e(this, mContext.getString(R.string.result_resolve_abnormal));
                 break;
         }

@@ -237,7 +237,7 @@ public class UploadImage implements RenvivoHandler.Callback {
      */
     class TokenController extends BaseController {
         public void sendToken() {
-            send(mDataInitConfig.getUrl("uploads_getToken"), 801);
+            send(mDataInitConfig.getUrl("uploads_getToken"), RenvivoMessage.MESSAGE_BASE_ATION_GETTOKEN);
         }
     }
 
@@ -246,7 +246,7 @@ public class UploadImage implements RenvivoHandler.Callback {
         switch (msg.what) {
             // 801 is the message code TokenController.sendToken sends. Scanning stops at the first
             // element without "uploadToken", so the last token before that element wins.
-            case 801:
+            case RenvivoMessage.MESSAGE_BASE_ATION_GETTOKEN:
                 JSONArray mJsonArray;
                 try {
                     mJsonArray = new JSONArray(msg.obj.toString());

@@ -450,8 +450,7 @@ public class BitmapUtil {
 		// text must be non-null; schoolName has a fallback, but createTime comes from DateUtil as
 		// is.
 		mPaint.getTextBounds(text, 0, text.length(), rect);
-		int rW = rect.width();
-		return rW;
+		return rect.width();
 	}
 
 	static double getWS(String filePathName) {

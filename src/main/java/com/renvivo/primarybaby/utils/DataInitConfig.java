@@ -20,6 +20,7 @@ import com.renvivo.primarybaby.data.ParentLoginData;
 import com.renvivo.primarybaby.data.TeacherLoginData;
 import com.renvivo.primarybaby.http.RenvivoHandler;
 import com.renvivo.primarybaby.http.InternetConfig;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.parents.R;
 
 import java.io.IOException;
@@ -364,22 +365,22 @@ public class DataInitConfig {
 	}
 
 	public String getUserPhone() {
-		String id = null;
+		String phone = null;
 		if(mLoginBackModel != null)
-			id = mLoginBackModel.getmUserPhone();
+			phone = mLoginBackModel.getmUserPhone();
 
-		if(TextUtils.isEmpty(id))
-			id = preferences.getPreferences().getString(KEY_PHONE, "");
-		return id;
+		if(TextUtils.isEmpty(phone))
+			phone = preferences.getPreferences().getString(KEY_PHONE, "");
+		return phone;
 	}
 
 	public String getUserPass() {
-		String p = null;
+		String password = null;
 		if(mLoginBackModel != null)
-			p = mLoginBackModel.getmPassWord();
-		if(TextUtils.isEmpty(p))
-			p = preferences.getPreferences().getString(KEY_PWD, "");
-		return p;
+			password = mLoginBackModel.getmPassWord();
+		if(TextUtils.isEmpty(password))
+			password = preferences.getPreferences().getString(KEY_PWD, "");
+		return password;
 
 	}
 
@@ -401,7 +402,7 @@ public class DataInitConfig {
 		return avatar;
 	}
 
-	public void registerPushId(String paramString) {
+	public void registerPushId(String registrationId) {
 		if ((TextUtils.isEmpty(getSession()))
 				|| JPushInterface.isPushStopped(this.mContext))
 			return;
@@ -409,8 +410,8 @@ public class DataInitConfig {
 			if (mDataInitConfig.getParentData() == null)
 				return;
 		}else if( mDataInitConfig.getTeacherData() == null) return;
-		Log.i("registerPushId","ClentId:"+paramString);
-		pushEvent(new SetDeviceIdController(), 250, new Object[] {paramString });
+		Log.i("registerPushId","ClentId:"+registrationId);
+		pushEvent(new SetDeviceIdController(), RenvivoMessage.SETDEVICEID, new Object[] {registrationId });
 	}
 
 	protected void pushEvent(BaseController mController, int reqType, Object... params) {
@@ -428,7 +429,7 @@ public class DataInitConfig {
 			int resultcode = msg.arg1;
 
 			// 250: 注册推送设备id的请求
-			if (requestType == 250) {
+			if (requestType == RenvivoMessage.SETDEVICEID) {
 				if(resultcode == 0){
 					Log.i("SetDeviceIdController","注册推送设备id成功");
 				}else{

@@ -40,8 +40,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static String formatTime(String createtime) {
@@ -53,16 +52,16 @@ public class DateUtil {
 		if (d1 == null)
 			return result;
 		long time = (new Date()).getTime() - d1.getTime();
-		if (time / 1000 < 10 && time / 1000 >= 0) {
+		if (time / ONE_SEC < 10 && time / ONE_SEC >= 0) {
 			result = "刚刚";
-		} else if (time / 1000 < 60 && time / 1000 > 0) {
-			int se = (int) ((time % 60000) / 1000);
+		} else if (time / ONE_SEC < 60 && time / ONE_SEC > 0) {
+			int se = (int) ((time % ONE_MIN) / ONE_SEC);
 			result = se + "秒前";
-		} else if (time / 60000 < 60 && time / 60000 > 0) {
-			int m = (int) ((time % 3600000) / 60000);
+		} else if (time / ONE_MIN < 60 && time / ONE_MIN > 0) {
+			int m = (int) ((time % ONE_HOUR) / ONE_MIN);
 			result = m + "分钟前";
-		} else if (time / 3600000 < 24 && time / 3600000 >= 0) {
-			int h = (int) (time / 3600000);
+		} else if (time / ONE_HOUR < 24 && time / ONE_HOUR >= 0) {
+			int h = (int) (time / ONE_HOUR);
 			result = h + "小时前";
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -107,22 +106,19 @@ public class DateUtil {
 		String pattern = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 	public static String getCurrentTime() {
 		String pattern = "yyyyMMddHHmmss";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 	public static String getTime() {
 		String pattern = "HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 	/**
 	 * 获取水印时间格式
@@ -132,8 +128,7 @@ public class DateUtil {
 		String pattern = "yyyy/MM/dd HH:mm";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static String getDate(int year, int month, int day) {
@@ -141,8 +136,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static Date getDate(String string) {
@@ -164,8 +158,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Calendar c = sdf.getCalendar();
-		return c;
+		return sdf.getCalendar();
 	}
 
 	public static Calendar getCalendar(String string) {
@@ -176,8 +169,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Calendar c = sdf.getCalendar();
-		return c;
+		return sdf.getCalendar();
 	}
 	public static Calendar getCalendarCT(String string) {
 		String pattern = "yyyy-MM-dd HH:mm:ss";
@@ -187,8 +179,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Calendar c = sdf.getCalendar();
-		return c;
+		return sdf.getCalendar();
 	}
 	public static String formatTime2(String createtime) {
 		String result = "";
@@ -201,16 +192,16 @@ public class DateUtil {
 		if (d1 == null)
 			return result;
 		long time = (new Date()).getTime() - d1.getTime();
-		if (time / 1000 < 10 && time / 1000 >= 0) {
+		if (time / ONE_SEC < 10 && time / ONE_SEC >= 0) {
 			result = "刚刚";
-		} else if (time / 1000 < 60 && time / 1000 > 0) {
-			int se = (int) ((time % 60000) / 1000);
+		} else if (time / ONE_SEC < 60 && time / ONE_SEC > 0) {
+			int se = (int) ((time % ONE_MIN) / ONE_SEC);
 			result = se + "秒前";
-		} else if (time / 60000 < 60 && time / 60000 > 0) {
-			int m = (int) ((time % 3600000) / 60000);
+		} else if (time / ONE_MIN < 60 && time / ONE_MIN > 0) {
+			int m = (int) ((time % ONE_HOUR) / ONE_MIN);
 			result = m + "分钟前";
-		} else if (time / 3600000 < 24 && time / 3600000 >= 0) {
-			int h = (int) (time / 3600000);
+		} else if (time / ONE_HOUR < 24 && time / ONE_HOUR >= 0) {
+			int h = (int) (time / ONE_HOUR);
 			result = h + "小时前";
 		} else {
 			int h = (int) (time / 86400000);
@@ -291,7 +282,7 @@ public class DateUtil {
 		try {
 			Date startDate = myFormatter.parse(date);
 			Date endDate = myFormatter.parse(getDate());
-			i = (startDate.getTime() - endDate.getTime()) / (1000 * 60 * 60 * 24);
+			i = (startDate.getTime() - endDate.getTime()) / ONE_DAY;
 
 		} catch (Exception e) {
 			return i;

@@ -19,27 +19,27 @@ public class FragmentUtil {
 	/**
 	 * 加载fragment到center模块
 	 *
-	 * @param fm
+	 * @param fragment
 	 */
-	public static void addCenter(FragmentActivity activity, BaseFragment fm) {
-		String tag = fm.getClass().getSimpleName();
+	public static void addCenter(FragmentActivity activity, BaseFragment fragment) {
+		String tag = fragment.getClass().getSimpleName();
 		FragmentManager fmans = activity.getSupportFragmentManager();
-		Fragment frament = fmans.findFragmentByTag(tag);
-		if (frament == null || !frament.isVisible()) {
+		Fragment existing = fmans.findFragmentByTag(tag);
+		if (existing == null || !existing.isVisible()) {
 			FragmentTransaction transaction = fmans.beginTransaction();
-			if(frament==null){
+			if(existing==null){
 				List<Fragment> fs = fmans.getFragments();
                 //如果center中有fragment则隐藏
 				if(fs != null && fs.size() > 0)
 					for(Fragment f:fs) {transaction.hide(f).detach(f);}
 
-				transaction.add(R.id.center, fm, tag);
+				transaction.add(R.id.center, fragment, tag);
 				transaction.commit();
 			}else{
 				  List<Fragment> fs = fmans.getFragments();
 				  for(Fragment f:fs) {
-					  if(f == frament)
-						  transaction.show(frament).attach(frament);
+					  if(f == existing)
+						  transaction.show(existing).attach(existing);
 					  else transaction.hide(f).detach(f);
 				 }
 

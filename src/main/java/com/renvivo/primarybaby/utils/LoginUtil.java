@@ -15,7 +15,9 @@ import com.renvivo.primarybaby.data.LoginBackModel;
 import com.renvivo.primarybaby.data.SchoolModel;
 import com.renvivo.primarybaby.data.StudentModel;
 import com.renvivo.primarybaby.fragments.BaseFragment;
+import com.renvivo.primarybaby.http.InternetConfig;
 import com.renvivo.primarybaby.http.RenvivoHandler;
+import com.renvivo.primarybaby.http.RenvivoMessage;
 import com.renvivo.primarybaby.storage.LoginStorage;
 import com.renvivo.primarybaby.view.ChooseSchoolDialog;
 import com.renvivo.primarybaby.view.ChooseStudentDialog;
@@ -61,8 +63,7 @@ public class LoginUtil{
 		preferences.add("auto_login",isAuto);
 	}
 	public boolean isAutoLogin(){
-		 boolean isAuto=(Boolean)preferences.get("auto_login",false);
-		 return isAuto;
+		 return (Boolean)preferences.get("auto_login",false);
 	}
 	public void login(){
 		login(
@@ -85,9 +86,9 @@ public class LoginUtil{
 			}
 			controller.init(config, mHandler);
 			if(config.isParentLogin()){
-				controller.send(config.getUrl("v1_openparent_parentslogin"),params,200);
+				controller.send(config.getUrl("v1_openparent_parentslogin"),params,RenvivoMessage.LOGIN_ACTION);
 			}else{
-				controller.send(config.getUrl("v1_openteacher_teacherlogin"),params,200);
+				controller.send(config.getUrl("v1_openteacher_teacherlogin"),params,RenvivoMessage.LOGIN_ACTION);
 			}
 
 		} else {
@@ -169,7 +170,7 @@ public class LoginUtil{
 		}
 		if(fragmentCurrent!=null){fragmentCurrent.showWaitDialog("",true);}
 		controller.init(config, mHandler);
-		controller.send(config.getUrl("v1_openteacher_changeschoolids"),params,223);
+		controller.send(config.getUrl("v1_openteacher_changeschoolids"),params,RenvivoMessage.CHANGESCHOOL);
 	}
 	public void controllerStudent(String studentid) {
 		this.studentid=studentid;
@@ -181,7 +182,7 @@ public class LoginUtil{
 		}
 		if(fragmentCurrent!=null){fragmentCurrent.showWaitDialog("",true);}
 		controller.init(config, mHandler);
-		controller.send(config.getUrl("v1_openparent_changestudentsid"),params,239);
+		controller.send(config.getUrl("v1_openparent_changestudentsid"),params,RenvivoMessage.CHANGESTUDENT);
 	}
 	public void exit(){
 		Contants.SERVER_ADDRESS_IP="";
@@ -196,10 +197,10 @@ public class LoginUtil{
 			String data = ""+msg.obj;
 
 			switch (requestType) {
-				case 200:
+				case RenvivoMessage.LOGIN_ACTION:
 					if (resultCode == 0) {
 						loginBack(data);
-					} else if (resultCode == 3020) {
+					} else if (resultCode == InternetConfig.RESULT_NOT_COMMON_DEVICE) {
 						if (context instanceof BaseActivity) {
 							BaseActivity ba = (BaseActivity) context;
 							ba.hideDialog();
@@ -221,7 +222,7 @@ public class LoginUtil{
 
 					isLoginRequest=true;
 					break;
-				case 223:
+				case RenvivoMessage.CHANGESCHOOL:
 					if (context instanceof BaseActivity) {
 						BaseActivity ba = (BaseActivity) context;
 						ba.hideDialog();
@@ -236,7 +237,7 @@ public class LoginUtil{
 						}
 					}
 					break;
-				case 239:
+				case RenvivoMessage.CHANGESTUDENT:
 					if (context instanceof BaseActivity) {
 						BaseActivity ba = (BaseActivity) context;
 						ba.hideDialog();
