@@ -94,7 +94,7 @@ public class VideoListAdapter extends BaseAdapter implements View.OnLongClickLis
 		VideoFileModel mVideoFileModel =list.get(position);
 		String fileName = mVideoFileModel.getVideoName();
 		// the thumbnail is stored as a png next to the mp4
-		Bitmap bm = BitmapFactory.decodeFile(new String(mVideoFileModel.getVideoPath()).replace("mp4", "png"));
+		Bitmap bm = BitmapFactory.decodeFile(mVideoFileModel.getVideoPath().replace("mp4", "png"));
 		ImageView mImageView = (ImageView)view.findViewById(R.id.video_play_image);
 		mImageView.setBackground(new BitmapDrawable(bm));
 		mImageView.setImageResource(R.drawable.video_stop);

@@ -184,7 +184,7 @@ public class ImageFragment extends BaseFragment {
 					break;
 				case R.id.img_share:
 					if(!isCanSaveImage){
-						Toast.makeText(getActivity(), "请等待下载完成后再分享！", 1).show();
+						Toast.makeText(getActivity(), "请等待下载完成后再分享！", Toast.LENGTH_LONG).show();
 						// Returning here skips dismiss(), so the menu stays open while the image
 						// is still loading.
 						return ;
