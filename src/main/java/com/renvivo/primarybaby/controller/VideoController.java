@@ -106,7 +106,7 @@ public class VideoController extends BaseController {
                 VideoFileModel model = iterator.next();
                 String videoP = model.getVideoPath();
                 if(!StringUtil.stringIsNull(videoP)){
-                    String imgP = new String(videoP).replace("mp4","png");
+                    String imgP = videoP.replace("mp4","png");
                     File vFile = new File(videoP);
                     if(vFile.exists()){
                         vFile.delete();
@@ -130,8 +130,7 @@ public class VideoController extends BaseController {
 
     public File downVideoFile(String pathUrl, RenvivoFileAsyncTask.DownProgressListener mDownProgressListener){
 
-        String filePath = new String(pathUrl);
-        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+        String fileName = pathUrl.substring(pathUrl.lastIndexOf("/") + 1);
         File file = CameraUtil.initVideoDownCache(mConfig.getContext(),fileName);
 
         mHttpRequest.sendRequestDown(pathUrl, file, mDownProgressListener);
