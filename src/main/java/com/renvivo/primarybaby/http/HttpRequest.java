@@ -145,7 +145,7 @@ public class HttpRequest {
 	 * leave params empty, and so does a JSONArray on GET.
 	 */
 	public synchronized void sendTaskRequest(String url, Object object, Boolean isGet, int msgId){
-		String params = new String();
+		String params = "";
 
 		if (object instanceof Map<?, ?>) {
 			params = getMapParams((HashMap<String, Object>)object);
