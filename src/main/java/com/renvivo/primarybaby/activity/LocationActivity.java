@@ -79,7 +79,6 @@ public class LocationActivity extends BaseActivity implements LocationSource{
 
     @Override
     public boolean callbackMessages(Message msg) {
-        int what = msg.what;
         int resultCode = msg.arg1;
         String data = msg.obj.toString();
         // Only resultCode 0 updates the map. msg.what is not checked, so any successful reply
@@ -128,13 +127,13 @@ public class LocationActivity extends BaseActivity implements LocationSource{
     private void addMark(LatLng mLatLng) {
         // Clears everything on the map, so only the newest position's marker remains.
         map.clear();
-        MarkerOptions position = new MarkerOptions().position(mLatLng);
+        MarkerOptions markerOptions = new MarkerOptions().position(mLatLng);
         // Centres the icon on the coordinate.
-        position.anchor(0.5f,0.5f);
+        markerOptions.anchor(0.5f,0.5f);
         // bean is non-null here because polling only starts when bean was given.
-        position.title(bean.getStudentname());
-        position.icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_mark));
-        Marker marker = map.addMarker(position);
+        markerOptions.title(bean.getStudentname());
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_mark));
+        Marker marker = map.addMarker(markerOptions);
         marker.setObject(new Object());
         marker.showInfoWindow();
     }

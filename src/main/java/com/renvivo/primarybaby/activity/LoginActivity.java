@@ -254,8 +254,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     @Override
-    protected void onEventEnd(int eventTag, int errorCode, String errorMsg) {
-        super.onEventEnd(eventTag, errorCode, errorMsg);
+    protected void onEventEnd(int requestType, int resultCode, String data) {
+        super.onEventEnd(requestType, resultCode, data);
     }
 
     public static boolean isMobileNO(String mobiles) {

@@ -92,13 +92,13 @@ public class MessageActivity extends BaseActivity implements PulldownableListVie
     }
 
     @Override
-    protected void onEventEnd(int eventTag, int errorCode, String errorMsg) {
-        super.onEventEnd(eventTag, errorCode, errorMsg);
+    protected void onEventEnd(int requestType, int resultCode, String data) {
+        super.onEventEnd(requestType, resultCode, data);
         //获取留言列表
-        if(eventTag == RenvivoMessage.GETMESSAGES) {
-            if(errorCode == 0) {
+        if(requestType == RenvivoMessage.GETMESSAGES) {
+            if(resultCode == 0) {
                 try {
-                    JSONArray ja = new JSONArray(errorMsg);
+                    JSONArray ja = new JSONArray(data);
                     ArrayList<MessageListModel> items = new ArrayList<MessageListModel>();
                     for(int i = 0;i < ja.length();i ++) {
                         MessageListModel item = new MessageListModel(ja.getJSONObject(i));
@@ -114,9 +114,9 @@ public class MessageActivity extends BaseActivity implements PulldownableListVie
             listView.endRun();
             loadingImageView.setVisibility(View.GONE);
         }
-        // Tag 229 is the delete reply; a success reloads the whole list.
-        if(eventTag == RenvivoMessage.DELETEMESSAGELIST) {
-            if(errorCode == 0) {
+        // The delete reply; a success reloads the whole list.
+        if(requestType == RenvivoMessage.DELETEMESSAGELIST) {
+            if(resultCode == 0) {
                 onStartRun(null);
             }
         }

@@ -215,8 +215,7 @@ public class PublishNoticeActivity extends BaseActivity implements SelectImageUt
         ArrayList<Object> imgs = getSelectImgList();
         // The image list is passed as null when no images were chosen.
         if (imgs != null && imgs.size() > 0) {
-            ArrayList<Object> images = getSelectImgList();
-            PublishUtils.getInstance().publishEvent(RenvivoMessage.PUBLISH_NOTICE_ACTION, new PublishNoticeController(), images, params);
+            PublishUtils.getInstance().publishEvent(RenvivoMessage.PUBLISH_NOTICE_ACTION, new PublishNoticeController(), imgs, params);
         } else {
             PublishUtils.getInstance().publishEvent(RenvivoMessage.PUBLISH_NOTICE_ACTION, new PublishNoticeController(), null, params);
         }

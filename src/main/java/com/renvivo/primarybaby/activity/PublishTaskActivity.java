@@ -221,8 +221,7 @@ public class PublishTaskActivity extends BaseActivity implements SelectImageUtil
         ArrayList<Object> imgs = getSelectImgList();
         // The image list is passed as null when no images were chosen.
         if (imgs != null && imgs.size() > 0) {
-            ArrayList<Object> images = getSelectImgList();
-            PublishUtils.getInstance().publishEvent(RenvivoMessage.MSG_PUBLISH_TASK_ACTION, new PublishTaskController(), images, params);
+            PublishUtils.getInstance().publishEvent(RenvivoMessage.MSG_PUBLISH_TASK_ACTION, new PublishTaskController(), imgs, params);
         } else {
             PublishUtils.getInstance().publishEvent(RenvivoMessage.MSG_PUBLISH_TASK_ACTION, new PublishTaskController(), null, params);
         }
@@ -235,8 +234,6 @@ public class PublishTaskActivity extends BaseActivity implements SelectImageUtil
 
     @Override
     public boolean callbackMessages(Message msg) {
-        int requestType = msg.what;
-        int resultcode = msg.arg1;
         // Every message is reported as handled and nothing else is done.
         return true;
     }

@@ -353,12 +353,12 @@ public class RegisterStudentActivity extends BaseActivity implements View.OnClic
 
                             // The whole model goes under "babies". schoolId, classId and phone
                             // come unchanged from the launching intent.
-                            HashMap<String, Object> p = new HashMap<>();
-                            p.put("schoolid", schoolId);
-                            p.put("classid", classId);
-                            p.put("phone", phone);
-                            p.put("babies", model);
-                            pushEvent(new CheckRegisterController(), RenvivoMessage.CHECKREGISTER, new Object[]{p});
+                            HashMap<String, Object> params = new HashMap<>();
+                            params.put("schoolid", schoolId);
+                            params.put("classid", classId);
+                            params.put("phone", phone);
+                            params.put("babies", model);
+                            pushEvent(new CheckRegisterController(), RenvivoMessage.CHECKREGISTER, new Object[]{params});
                         }
                     });
                     dialog.show();

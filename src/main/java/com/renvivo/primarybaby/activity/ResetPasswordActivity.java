@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class ResetPasswordActivity extends BaseActivity {
 
-    String name,Identifier,randCode;
+    String phone,Identifier,randCode;
     private PasswordController mController;
     private TextView text_password,text_password_again;
 
@@ -39,7 +39,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            name = intent.getExtras().getString("phone", "");
+            phone = intent.getExtras().getString("phone", "");
             Identifier = intent.getExtras().getString("Identifier", "");
             randCode = intent.getExtras().getString("randCode", "");
             // The controller exists only when an intent was present. OnEditPwd depends on it.
@@ -67,7 +67,7 @@ public class ResetPasswordActivity extends BaseActivity {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("randcode", randCode);
             params.put("identifier", Identifier);
-            params.put("phone", name);
+            params.put("phone", phone);
             // Only the MD5 hash of the typed password is sent.
             params.put("password", MD5.stringToMD5(text_password.getText().toString()));
             // Parent accounts use request 907 and all other user types use 919. callbackMessages
@@ -96,7 +96,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     showToast("重置密码失败。请稍后再试");
                     Intent intent = new Intent(getApplicationContext(),
                             ForgetPasswordActivity.class);
-                    intent.putExtra("Name", name);
+                    intent.putExtra("Name", phone);
                     startActivity(intent);
                     finish();
                 } else {
@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     showToast("重置密码失败。请稍后再试");
                     Intent intent = new Intent(getApplicationContext(),
                             ForgetPasswordActivity.class);
-                    intent.putExtra("Name", name);
+                    intent.putExtra("Name", phone);
                     startActivity(intent);
                     finish();
                 } else {

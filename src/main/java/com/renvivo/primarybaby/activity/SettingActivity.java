@@ -353,12 +353,12 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 			}
 		};
 		
-		ConfirmDialog babyDialog = new ConfirmDialog(this);
+		ConfirmDialog dialog = new ConfirmDialog(this);
 		
-		babyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		babyDialog.setText("确认要清空缓存吗？");
-		babyDialog.setCallback(callback);
-		babyDialog.show();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setText("确认要清空缓存吗？");
+		dialog.setCallback(callback);
+		dialog.show();
 	}
 	
 	@Override

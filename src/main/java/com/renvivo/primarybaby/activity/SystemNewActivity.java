@@ -34,7 +34,6 @@ ScrollBottomLoadListView.OnScrollBottomListener,AdapterView.OnItemClickListener 
 	private int countItem = 0;
 	@Override
 	public boolean callbackMessages(Message msg) {
-		int what = msg.what;
 		int resultCode = msg.arg1;
 		String data = msg.obj.toString();
 		// Loading is hidden on any reply; only a successful one changes the list.
