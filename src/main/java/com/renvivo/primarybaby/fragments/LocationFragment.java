@@ -84,8 +84,6 @@ public class LocationFragment extends BaseFragment implements
 	@Override
 	public boolean callbackMessages(Message msg) {
 		boolean ret = false;
-		int requestType = msg.what;
-
 		int resultCode = msg.arg1;
 		// No check on msg.what, so every message with resultCode 0 and a non-empty array is
 		// handled as a location response.
