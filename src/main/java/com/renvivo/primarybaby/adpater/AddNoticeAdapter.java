@@ -62,7 +62,7 @@ public class AddNoticeAdapter extends SetBaseAdapter<AddNoticeData> {
             AddNoticeData nData = (AddNoticeData)view.getTag();
             // Checked again at click time, so only requests still marked "0" reach the callback.
             if(nData.getIsagree().equals("0")){
-                mAgreeBack.back((AddNoticeData) view.getTag());
+                mAgreeBack.back(nData);
             }
         }
     }

@@ -22,8 +22,6 @@ public class AnnounceAdapter extends SetBaseAdapter<AnnounceData> {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        Context context =  viewGroup.getContext();
-
         ViewHolder vHolder;
 
 

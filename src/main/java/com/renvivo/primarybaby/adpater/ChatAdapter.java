@@ -119,9 +119,9 @@ public class ChatAdapter extends SetBaseAdapter<Message> implements ChatContentC
                             ((ChatActivity)mContext).deleteMessage(item);
                             break;
                         case 1:// 复制文字
-                            ClipboardManager cmb = (ClipboardManager) mContext
+                            ClipboardManager clipboard = (ClipboardManager) mContext
                                     .getSystemService(Context.CLIPBOARD_SERVICE);
-                            cmb.setPrimaryClip(ClipData.newPlainText(null,
+                            clipboard.setPrimaryClip(ClipData.newPlainText(null,
                                     item.getContent()));
                             break;
                         default:

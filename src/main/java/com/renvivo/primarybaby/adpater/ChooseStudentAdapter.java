@@ -28,7 +28,7 @@ public class ChooseStudentAdapter extends SetBaseAdapter<StudentModel> {
             vHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_student_choose, null);
             // The school_name view shows the student's name in this layout.
-            vHolder.schoolNameTv = (TextView) convertView.findViewById(R.id.school_name);
+            vHolder.studentNameTv = (TextView) convertView.findViewById(R.id.school_name);
             vHolder.circleImage = (CircleImageView) convertView.findViewById(R.id.student_head);
             convertView.setTag(vHolder);
         }else{
@@ -40,7 +40,7 @@ public class ChooseStudentAdapter extends SetBaseAdapter<StudentModel> {
 
     private void setData(ViewHolder vHolder, int i) {
         StudentModel model = (StudentModel) getItem(i);
-        vHolder.schoolNameTv.setText(model.getStudentname());
+        vHolder.studentNameTv.setText(model.getStudentname());
 
         // Set on every bind, so a recycled row loads this student's avatar, with avatar_default
         // passed as the fallback.
@@ -48,7 +48,7 @@ public class ChooseStudentAdapter extends SetBaseAdapter<StudentModel> {
     }
 
     class ViewHolder{
-        private TextView schoolNameTv;
+        private TextView studentNameTv;
         private CircleImageView circleImage;
     }
 }

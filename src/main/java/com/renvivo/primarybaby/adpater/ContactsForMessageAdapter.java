@@ -120,11 +120,11 @@ public class ContactsForMessageAdapter extends BaseAdapter {
 				} else {
 					view = convertView;
 				}
-				TextView parentName = (TextView) view;
+				TextView initialView = (TextView) view;
 				// setTextSize(float) uses sp, so this is 13sp.
-				parentName.setTextSize(13);
-				parentName.setTextColor(mContext.getResources().getColor(R.color.font_gray));
-				parentName.setText(ctm.getInitial());
+				initialView.setTextSize(13);
+				initialView.setTextColor(mContext.getResources().getColor(R.color.font_gray));
+				initialView.setText(ctm.getInitial());
 
 			}
 		}

@@ -18,9 +18,9 @@ public class ImageSelectGridViewAdapter extends
 
 	private DeleteOnclick deleteOnclick;
 
-	public ImageSelectGridViewAdapter(Context context, DeleteOnclick d) {
+	public ImageSelectGridViewAdapter(Context context, DeleteOnclick deleteOnclick) {
 		this.context = context;
-		deleteOnclick = d;
+		this.deleteOnclick = deleteOnclick;
 	}
 
 	@Override
@@ -86,17 +86,17 @@ public class ImageSelectGridViewAdapter extends
 	public void onClick(View v) {
 		// Delete views that have never been bound to an image have no tag and are ignored.
 		if (v.getTag() != null) {
-			ImageFileModel t = (ImageFileModel) v.getTag();
+			ImageFileModel item = (ImageFileModel) v.getTag();
 			// The item is removed from the adapter before the callback runs, so the callback sees
 			// the list without it.
-			removeItem(t);
+			removeItem(item);
 			if (null != deleteOnclick) {
-				deleteOnclick.onClick(t);
+				deleteOnclick.onClick(item);
 			}
 		}
 	}
 
 	public interface DeleteOnclick {
-		public void onClick(ImageFileModel t);
+		public void onClick(ImageFileModel item);
 	}
 }

@@ -38,11 +38,11 @@ public class TaskAdapter extends SetBaseAdapter<TaskModel>{
     @Override
     public int getItemViewType(int position) {
         TaskModel tTaskModel = (TaskModel) getItem(position);
-        int s = tTaskModel.getImageurl().size();
-        if (s > 3) {
+        int imageCount = tTaskModel.getImageurl().size();
+        if (imageCount > 3) {
             return 3;
         }
-        return s;
+        return imageCount;
     }
 
     /**

@@ -68,8 +68,8 @@ public class TaskRecipientAdapter extends SetBaseAdapter<ClassModel>{
         @Override
         public void onClick(View v) {
             int position = (int) v.getTag();
-            ClassModel tTaskRecipientModel = (ClassModel) getItem(position);
-            tTaskRecipientModel.setTopSelect(!tTaskRecipientModel.isTopSelect());
+            ClassModel classModel = (ClassModel) getItem(position);
+            classModel.setTopSelect(!classModel.isTopSelect());
             notifyDataSetChanged();
         }
     };

@@ -100,12 +100,12 @@ public class VideoListAdapter extends BaseAdapter implements View.OnLongClickLis
 		mImageView.setImageResource(R.drawable.video_stop);
 		mImageView.setVisibility(View.VISIBLE);
 		
-		TextView name = (TextView)view.findViewById(R.id.video_history_date);
-		name.setText(mVideoFileModel.getDate());
+		TextView date = (TextView)view.findViewById(R.id.video_history_date);
+		date.setText(mVideoFileModel.getDate());
 
-		TextView date = (TextView)view.findViewById(R.id.video_history_long);
+		TextView duration = (TextView)view.findViewById(R.id.video_history_long);
 		// Duration is in milliseconds and uses integer division. For example, 65400 gives "65秒/".
-		date.setText(mVideoFileModel.getTime()/1000+"秒/");
+		duration.setText(mVideoFileModel.getTime()/1000+"秒/");
 		
 		TextView size = (TextView)view.findViewById(R.id.video_history_size);
 		size.setText(mVideoFileModel.getSize());
