@@ -163,8 +163,8 @@ public class BaseFragment extends Fragment implements RenvivoHandler.Callback
 		Toast.makeText(mActivity, stringId, Toast.LENGTH_SHORT).show();
 	}
 
-	protected void show(String stringId) {
-		Toast.makeText(mActivity, stringId, Toast.LENGTH_SHORT).show();
+	protected void show(String text) {
+		Toast.makeText(mActivity, text, Toast.LENGTH_SHORT).show();
 	}
 
     public void inputMethodHide(EditText edit) {

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -133,7 +134,7 @@ public class LocationFragment extends BaseFragment implements
 		map = mapView.getMap();
 
 		map.getUiSettings().setZoomControlsEnabled(false);
-		map.getUiSettings().setLogoPosition(2);
+		map.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
 		initView();
 
 		return rootView;
@@ -229,10 +230,10 @@ public class LocationFragment extends BaseFragment implements
 		String avatarurl = mConfig.getParentData().babyModel.avatarurl;
 		LoadBitmap.setBitmapEx(im, avatarurl, 0);
 		
-		MarkerOptions draggable = new MarkerOptions()
+		MarkerOptions markerOptions = new MarkerOptions()
 				.icon(BitmapDescriptorFactory.fromView(view)).position(mLatLng)
 				.draggable(true);
-		map.addMarker(draggable);
+		map.addMarker(markerOptions);
 
 	}
 

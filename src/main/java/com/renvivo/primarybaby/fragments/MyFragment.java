@@ -160,10 +160,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		if (requestType == RenvivoMessage.BINDSTUDENTCARD) {
 			if (resultCode == 0) {
 				try {
-					JSONArray jobj = new JSONArray(data);
+					JSONArray array = new JSONArray(data);
 					// Only the first element's code counts. An empty array throws, is caught, and
 					// shows no message.
-					int code = jobj.getJSONObject(0).getInt("code");
+					int code = array.getJSONObject(0).getInt("code");
 					if (code == 0) {
 						show("绑定成功");
 					} else {

@@ -1,6 +1,7 @@
 package com.renvivo.primarybaby.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -40,7 +41,6 @@ public class SendPopWindow extends PopupWindow implements AdapterView.OnItemClic
 		mTopFragment = view;
 		this.mListSelectListener = mListSelectListener;
 		/** 窗口的宽高 **/
-		int mPhoneH = mContext.getWindowManager().getDefaultDisplay().getHeight();
 
 		mPhoneW = mContext.getWindowManager().getDefaultDisplay().getWidth();
 
@@ -62,7 +62,7 @@ public class SendPopWindow extends PopupWindow implements AdapterView.OnItemClic
 
 		// A background drawable is set so outside touches can dismiss the window. The fully
 		// transparent colour keeps it invisible.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		setAnimationStyle(R.style.PopWindowAnimationPreview);
 

@@ -86,17 +86,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener,DialogIn
 		//设置监听
 		setOnDismissListener(this);
 
-		String App_id ;
+		String appId ;
 		// The WeChat app id depends on whether a parent or a teacher is logged in. api is only
 		// created here, so sharing works only once the dialog has been shown.
 		if(mConfig.isParentLogin()){
-			App_id = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_parent");
+			appId = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_parent");
 		}else{
-			App_id = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_teacher");
+			appId = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_teacher");
 		}
 		api = WXAPIFactory.createWXAPI(getContext(),null);
 		//将该app注册到微信
-		api.registerApp(App_id);
+		api.registerApp(appId);
 	}
 
 

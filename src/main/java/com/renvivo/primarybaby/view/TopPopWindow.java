@@ -51,7 +51,6 @@ public class TopPopWindow extends PopupWindow implements  AdapterView.OnItemClic
 		mDataInitConfig = RenvivoAppction.getDataInitConfig();
 
         // 窗口布局
-        int mPhoneH = mContext.getWindowManager().getDefaultDisplay().getHeight();
 		// The popup width is the screen width minus 120 px, so a 1080 px screen gives 960 px.
 		mPhoneW = mContext.getWindowManager().getDefaultDisplay().getWidth();
 

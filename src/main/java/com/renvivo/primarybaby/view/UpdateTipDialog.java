@@ -2,6 +2,7 @@ package com.renvivo.primarybaby.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,7 +44,7 @@ public class UpdateTipDialog extends Dialog {
 		}
 		
 		view = View.inflate(mContext, R.layout.dialog_update, null);
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		setCanceledOnTouchOutside(false);// 点击外部无法取消当前对话框
 		setCancelable(isCanCancel);// 强制更新时返回键也无法关闭
 	}

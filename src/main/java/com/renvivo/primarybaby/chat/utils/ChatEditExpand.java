@@ -39,8 +39,6 @@ public class ChatEditExpand implements View.OnClickListener {
 
 	public ChatEditExpand(Context context, View editLayoutView, SendMessage sendMessage) {
 		mapExtensions = new HashMap<Integer, ChatEditExtensions>();
-		editExpandView = null;
-		this.editLayoutView = null;
 		mContext = context;
 		this.editLayoutView = editLayoutView;
 		editExpandView = editLayoutView.findViewById(R.id.chat_edit_expand);

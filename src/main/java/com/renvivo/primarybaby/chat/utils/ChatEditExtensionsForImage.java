@@ -74,8 +74,8 @@ public class ChatEditExtensionsForImage extends ChatEditExtensions {
             if (data != null) {
                 Intent intent = (Intent) data;
                 // Only the first picked image is used.
-                ArrayList<ImageFileModel> picPath = (ArrayList<ImageFileModel>) intent.getSerializableExtra("Image_List");
-                ImageFileModel model=picPath.get(0);
+                ArrayList<ImageFileModel> pictures = (ArrayList<ImageFileModel>) intent.getSerializableExtra("Image_List");
+                ImageFileModel model=pictures.get(0);
                 path = model.getLocalpath();
             }
         } else if (action == FROM_CAPTURE && captureFile != null) {

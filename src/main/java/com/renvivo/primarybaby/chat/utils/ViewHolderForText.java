@@ -18,8 +18,8 @@ public class ViewHolderForText extends ViewHolder {
 	 * Runs inside the ViewHolder constructor. chat_text keeps no initializer so this assignment is
 	 * not overwritten.
 	 */
-	public @Override
-	void init(View v) {
+	@Override
+	public void init(View v) {
 		super.init(v);
 		chat_text = (TextView) v.findViewById(R.id.chat_text);
 	}
