@@ -10,8 +10,8 @@ public class ChangePassController extends BaseController {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         // Only the MD5 string from MD5.stringToMD5 goes into the map, never the value as entered.
-        String NewPass = MD5.stringToMD5(params[0] + "");
-        map.put("password", NewPass);
+        String newPass = MD5.stringToMD5(params[0] + "");
+        map.put("password", newPass);
         send(mConfig.getUrl("resetuserpwd"), map, requestType);
     }
 }

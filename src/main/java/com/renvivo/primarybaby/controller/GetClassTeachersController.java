@@ -35,37 +35,37 @@ public class GetClassTeachersController extends BaseController {
 			arr=jsonObject1.getJSONArray("teacherlist");
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject jsonObject = arr.getJSONObject(i);
-				ContactTeacherModel contactParent = new ContactTeacherModel();
+				ContactTeacherModel contactTeacher = new ContactTeacherModel();
 				if (jsonObject.has("id") && !jsonObject.isNull("id")) {
-					contactParent.setId(jsonObject.getString("id"));
+					contactTeacher.setId(jsonObject.getString("id"));
 				}
 				if (jsonObject.has("name") && !jsonObject.isNull("name")) {
 					String name = jsonObject.getString("name");
-					contactParent.setName(name);
+					contactTeacher.setName(name);
 				}
 				if (jsonObject.has("tel") && !jsonObject.isNull("tel")) {
 					String tel = jsonObject.getString("tel");
-					contactParent.setTel(tel);
+					contactTeacher.setTel(tel);
 				}
 				if (jsonObject.has("avatarurl")
 						&& !jsonObject.isNull("avatarurl")) {
 					String avatarurl = jsonObject.getString("avatarurl");
-					contactParent.setAvatarurl(avatarurl);
+					contactTeacher.setAvatarurl(avatarurl);
 				}
 				if (jsonObject.has("isleader")
 						&& !jsonObject.isNull("isleader")) {
 					String isleader = jsonObject.getString("isleader");
-					contactParent.setIsleader(isleader);
+					contactTeacher.setIsleader(isleader);
 				}
 				// The initial comes from InitialUtil.cn2py on the name, and the sort and header
 				// grouping both depend on it.
-				contactParent.setInitial(InitialUtil.cn2py(contactParent
+				contactTeacher.setInitial(InitialUtil.cn2py(contactTeacher
 						.getName()));
 				// The entry whose tel matches the signed-in user name is left out of the list.
-				if (mConfig.getUserName().equals(contactParent.getTel())) {
+				if (mConfig.getUserName().equals(contactTeacher.getTel())) {
 					continue;
 				}
-				list.add(contactParent);
+				list.add(contactTeacher);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,19 +15,19 @@ public class UpdateStudentInfoController extends BaseController {
     public void contentRequest(final int requestType, Object... params) {
         super.contentRequest(requestType, params);
 
-        StudentForInfoModel param = (StudentForInfoModel) params[0];
+        StudentForInfoModel student = (StudentForInfoModel) params[0];
         String studentid = "" + params[1];
 
         JSONObject jo = new JSONObject();
         try {
             jo.put("studentid", studentid);
-            if (!param.getAvatarurl().startsWith("http")) {
-                jo.put("avatarurl", param.getAvatarurl());
+            if (!student.getAvatarurl().startsWith("http")) {
+                jo.put("avatarurl", student.getAvatarurl());
             }
-            jo.put("name", param.getName());
-            jo.put("sex", param.getSex());
-            jo.put("birth", param.getBirth());
-            jo.put("relation", param.getRelation());
+            jo.put("name", student.getName());
+            jo.put("sex", student.getSex());
+            jo.put("birth", student.getBirth());
+            jo.put("relation", student.getRelation());
             String str = URLEncoder.encode(jo.toString(), "UTF-8");
             send(getUrl("updatebabyinfo"), str, false, requestType);
         } catch (Exception e) {

@@ -16,16 +16,16 @@ public class UpdateUserInfoController extends BaseController {
         super.contentRequest(requestType, params);
 
 
-        UserInfoModel param = (UserInfoModel) params[0];
+        UserInfoModel userInfo = (UserInfoModel) params[0];
 
         JSONObject jo = new JSONObject();
         try {
-            if (!param.getAvatarurl().startsWith("http")) {
-                jo.put("avatarurl", param.getAvatarurl());
+            if (!userInfo.getAvatarurl().startsWith("http")) {
+                jo.put("avatarurl", userInfo.getAvatarurl());
             }
-            jo.put("name", param.getName());
-            jo.put("sex", param.getSex());
-            jo.put("birth", param.getBirth());
+            jo.put("name", userInfo.getName());
+            jo.put("sex", userInfo.getSex());
+            jo.put("birth", userInfo.getBirth());
 
             String str = URLEncoder.encode(jo.toString(), "UTF-8");
             send(getUrl("updateprofile"), str, false, requestType);

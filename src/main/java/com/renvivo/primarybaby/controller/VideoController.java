@@ -51,12 +51,12 @@ public class VideoController extends BaseController {
                 model.setVideoPath(f.getPath());
                 model.setVideoName(f.getName());
                 /*获取时长*/
-                MediaPlayer palyer = new MediaPlayer();
+                MediaPlayer player = new MediaPlayer();
                int timeLong = 0;
                 try {
-                    palyer.setDataSource(f.getAbsolutePath());
-                    palyer.prepare();
-                    timeLong = palyer.getDuration();
+                    player.setDataSource(f.getAbsolutePath());
+                    player.prepare();
+                    timeLong = player.getDuration();
                     model.setTime(timeLong);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public class VideoController extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                palyer.release();
+                player.release();
 
 
                 /*时长为0的视频视为损坏，稍后删除*/

@@ -110,17 +110,17 @@ public class LoginBackModel implements Parcelable {
                 model.sessionid = (json.has("sessionid") && !json.isNull("sessionid")) ? json.getString("sessionid") : "";
 
                 if(json.has("students") &&!json.isNull("students")){
-                    JSONArray stuJA = json.getJSONArray("students");
-                    for(int i = 0; i < stuJA.length(); i++){
-                        JSONObject jb = stuJA.getJSONObject(i);
+                    JSONArray studentArray = json.getJSONArray("students");
+                    for(int i = 0; i < studentArray.length(); i++){
+                        JSONObject jb = studentArray.getJSONObject(i);
                         model.students.add(StudentModel.parserModel(jb));
                     }
                 }
 
                 if(json.has("schools") &&!json.isNull("schools")){
-                    JSONArray stuJA = json.getJSONArray("schools");
-                    for(int i = 0; i < stuJA.length(); i++){
-                        JSONObject jb = stuJA.getJSONObject(i);
+                    JSONArray schoolArray = json.getJSONArray("schools");
+                    for(int i = 0; i < schoolArray.length(); i++){
+                        JSONObject jb = schoolArray.getJSONObject(i);
                         SchoolModel sm = new SchoolModel(jb);
                         model.schools.add(sm);
 
