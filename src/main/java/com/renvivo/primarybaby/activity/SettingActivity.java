@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements UpdateManagerListen
 	}
 
 	@Override
-	public void onCheckResult(Boolean hasUpdate, Boolean flag, String title) {
+	public void onCheckResult(Boolean hasUpdate, Boolean force, String title) {
 		if(hasUpdate){
 			isNew = 1;
 			updateTitle = title;

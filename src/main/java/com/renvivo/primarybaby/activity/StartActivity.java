@@ -349,10 +349,10 @@ public class StartActivity extends BaseActivity implements UpdateManagerListen, 
 	}
 	
 	@Override
-	public void onCheckResult(Boolean mustUpdate, Boolean force, String tips) {
+	public void onCheckResult(Boolean hasUpdate, Boolean force, String tips) {
 		// The check found no usable update. If an update is still mandatory, the user gets a
 		// dialog that ends the app instead of continuing.
-		if (!mustUpdate){
+		if (!hasUpdate){
 			if (updateManger.isMustUpdate()){
 				showUnSupport();
 			}

@@ -99,7 +99,7 @@ public class ContactsFragment extends BaseFragment implements NewStorage.NewMode
 			case RenvivoMessage.MSG_TEACHERCONTACTS:
 				mContactModel = ContactModel.parserList(msg.obj.toString());
 				// The cache is keyed by class id, so each class keeps its own saved list.
-				new ContactStorage(getActivity(),currentClass.getClassid()).writeLoginStorage(mContactModel);
+				new ContactStorage(getActivity(),currentClass.getClassid()).writeContactStorage(mContactModel);
 				initData(mContactModel);
 				break;
 			default:

@@ -116,13 +116,13 @@ public class RenvivoFileAsyncTask {
             hc.setRequestProperty("Accept-Charset", "UTF-8");
             hc.setReadTimeout(mInternetConfig.getReadTimeOut());
             if (mConfig.getSession() != null) {
-                hc.setRequestProperty("Cookie",
-                        "PHPSESSID=" + mConfig.getSession());
-                hc.setRequestProperty("Session", mConfig.getSession());
+                hc.setRequestProperty(InternetConfig.COOKIE_KEY,
+                        InternetConfig.PHPSESSID_KEY + "=" + mConfig.getSession());
+                hc.setRequestProperty(InternetConfig.SESSION_KEY, mConfig.getSession());
             }
-            hc.setRequestProperty("Mobile-Agent",
+            hc.setRequestProperty(InternetConfig.MOBILE_AGENT_KEY,
                     mInternetConfig.getMobileAgent());
-            hc.setRequestProperty("User-Identity",
+            hc.setRequestProperty(InternetConfig.USER_IDENTITY_KEY,
                     mInternetConfig.getUserIdentity());
         } catch (IOException e) {
             e.printStackTrace();

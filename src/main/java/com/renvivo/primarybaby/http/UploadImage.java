@@ -180,18 +180,18 @@ public class UploadImage implements RenvivoHandler.Callback {
             if (!StringUtil.stringIsNull(mTokenKey)) {
                 String key = getKey();//获取不重复的key值
                 filePath = list.get(0);
-                String filePath_str;
+                String path;
                 if (filePath instanceof File) {
-                    filePath_str = ((File) filePath).getAbsolutePath();
+                    path = ((File) filePath).getAbsolutePath();
                 } else {
-                    filePath_str = "" + filePath;
+                    path = "" + filePath;
                 }
-                if (!TextUtils.isEmpty(filePath_str)) {
+                if (!TextUtils.isEmpty(path)) {
                     boolean isImage = true;
                     // Only a path ending in exactly ".mp4" (case-sensitive) counts as a video. A
                     // path of 4 characters or fewer is always treated as an image.
-                    if (filePath_str.length() > 4) {
-                        String tag = filePath_str.substring(filePath_str.length() - 4, filePath_str.length());
+                    if (path.length() > 4) {
+                        String tag = path.substring(path.length() - 4, path.length());
                         if (".mp4".equals(tag)) {
                             isImage = false;
                         }

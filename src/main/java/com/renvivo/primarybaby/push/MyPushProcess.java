@@ -213,9 +213,9 @@ public class MyPushProcess {
 
 		Notification notification = builder.getNotification();
 
-		NotificationManager manger = (NotificationManager) mContext
+		NotificationManager manager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		manger.notify(type + 1001, notification);
+		manager.notify(type + 1001, notification);
 	}
 
 	/**
@@ -230,11 +230,11 @@ public class MyPushProcess {
 			if (jo.has("parentids")) {
 				if (!TextUtils.isEmpty(babyid)) {
 					// Split on bare commas without trimming, e.g. "12,34" gives "12" and "34".
-					String[] p = jo.getString("parentids").split(",");
+					String[] parentIds = jo.getString("parentids").split(",");
 					String localParentid = mDataInitConfig.getParentData().parentid;
 
-					for (int i = 0; i < p.length; i++) {
-						if (p[i].equals(localParentid)) {
+					for (int i = 0; i < parentIds.length; i++) {
+						if (parentIds[i].equals(localParentid)) {
 							// The first matching parent id decides the result; later entries are
 							// not checked.
 							return (TextUtils.isEmpty(babyid)

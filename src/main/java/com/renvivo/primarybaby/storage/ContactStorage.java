@@ -19,16 +19,16 @@ public class ContactStorage extends BaseStorage<ContactModel> {
 		this.classid = classid;
 	}
 
-	public void writeLoginStorage(Parcelable mParcelable) {
-		writeStorage(mParcelable, CONTACT_STORAGE_KEY + classid);
+	public void writeContactStorage(Parcelable data) {
+		writeStorage(data, CONTACT_STORAGE_KEY + classid);
 	}
 
-	public void readContactStorage(ContactStorageCallback mLoginStorageCallback) {
-		readStorage(CONTACT_STORAGE_KEY + classid, mLoginStorageCallback);
+	public void readContactStorage(ContactStorageCallback callback) {
+		readStorage(CONTACT_STORAGE_KEY + classid, callback);
 	}
 
 	public static interface ContactStorageCallback extends
 			StorageCallback<ContactModel> {
-		public void onRunEnd(String mKey, ContactModel mSoon);
+		public void onRunEnd(String key, ContactModel data);
 	}
 }

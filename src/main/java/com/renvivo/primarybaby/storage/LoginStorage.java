@@ -19,17 +19,17 @@ public class LoginStorage extends BaseStorage<LoginBackModel> {
 		path = StorageHelper.getStorageDir(mContext, "user", "id", LOGIN_STORAGE_KEY).getAbsolutePath();
 	}
 
-	public void writeLoginStorage(Parcelable mParcelable) {
+	public void writeLoginStorage(Parcelable data) {
 		// Read and write share LOGIN_STORAGE_KEY, so both reach the same saved login.
-		writeStorage(mParcelable, LOGIN_STORAGE_KEY);
+		writeStorage(data, LOGIN_STORAGE_KEY);
 	}
 
-	public void readLoginStorage(LoginStorageCallback mLoginStorageCallback) {
-		readStorage(LOGIN_STORAGE_KEY, mLoginStorageCallback);
+	public void readLoginStorage(LoginStorageCallback callback) {
+		readStorage(LOGIN_STORAGE_KEY, callback);
 	}
 
 	public static interface LoginStorageCallback extends
 			StorageCallback<LoginBackModel> {
-		public void onRunEnd(String mKey, LoginBackModel mPerson);
+		public void onRunEnd(String key, LoginBackModel data);
 	}
 }

@@ -17,16 +17,16 @@ public class NewStorage extends BaseStorage<List<NewModel>> {
 	/**
 	 * Write and read pass the same key, so both address one stored list in this group.
 	 */
-	public void writeNewModelStorage(List<NewModel> mPersonList) {
-		writeStorageList(mPersonList, "");
+	public void writeNewModelStorage(List<NewModel> list) {
+		writeStorageList(list, "");
 	}
 
-	public void readNewModelStorage(NewModelStorageCallback mPersonStorageCallback) {
-		readStorageList("", mPersonStorageCallback);
+	public void readNewModelStorage(NewModelStorageCallback callback) {
+		readStorageList("", callback);
 	}
 
 	public interface NewModelStorageCallback extends StorageCallback<List<NewModel>> {
-		void onRunEnd(String mKey, List<NewModel> mPersonList);
+		void onRunEnd(String key, List<NewModel> list);
 	}
 
 }

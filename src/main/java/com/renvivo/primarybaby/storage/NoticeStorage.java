@@ -15,17 +15,17 @@ public class NoticeStorage extends BaseStorage<ArrayList<NoticeModel>> {
 		super(mContext, group);
 	}
 
-	public void readNoticeStorage(NoticeStorageCallback mDetailPagerStorageCallback) {
-		readStorageList("", mDetailPagerStorageCallback);
+	public void readNoticeStorage(NoticeStorageCallback callback) {
+		readStorageList("", callback);
 	}
 
-	public void writeNoticeStorage(ArrayList<NoticeModel> mDetailPagerList) {
-		writeStorageList(mDetailPagerList, "");
+	public void writeNoticeStorage(ArrayList<NoticeModel> list) {
+		writeStorageList(list, "");
 	}
 
 	public static interface NoticeStorageCallback extends
 			StorageCallback<ArrayList<NoticeModel>> {
-		public void onRunEnd(String mKey, ArrayList<NoticeModel> mDetailList);
+		public void onRunEnd(String key, ArrayList<NoticeModel> list);
 	}
 
 	/**
@@ -33,12 +33,12 @@ public class NoticeStorage extends BaseStorage<ArrayList<NoticeModel>> {
 	 * notices.
 	 */
 	@Override
-	protected void readComplete(ArrayList<NoticeModel> mt) {
+	protected void readComplete(ArrayList<NoticeModel> data) {
 
 	}
 
 	@Override
-	protected void readyWrite(Object mt) {
+	protected void readyWrite(Object data) {
 
 	}
 }

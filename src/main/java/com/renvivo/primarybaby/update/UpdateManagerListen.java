@@ -6,7 +6,7 @@ public interface UpdateManagerListen {
 	 * @param force      新版本要求强制更新
 	 * @param tips       新版本说明
 	 */
-	void onCheckResult(Boolean mustUpdate, Boolean force, String tips);
+	void onCheckResult(Boolean hasUpdate, Boolean force, String tips);
 
 	void onDownloadProgress(int val);
 

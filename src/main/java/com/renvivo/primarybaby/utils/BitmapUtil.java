@@ -251,9 +251,8 @@ public class BitmapUtil {
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	/**

@@ -214,16 +214,16 @@ public class DataInitConfig {
 	}
 
 	public String getUserName() {
-		String user_name = "";
+		String userName = "";
 		LoginData temp = getUserData();
 		if (temp != null) {
 			if (temp instanceof ParentLoginData)
-				user_name = ((ParentLoginData) temp).parentname;
+				userName = ((ParentLoginData) temp).parentname;
 			else
-				user_name = ((TeacherLoginData) temp).name;
+				userName = ((TeacherLoginData) temp).name;
 
 		}
-		return user_name;
+		return userName;
 	}
 
 	public void setUserName(String mUserName) {
@@ -238,16 +238,16 @@ public class DataInitConfig {
 	}
 
 	public String getUserAvatar() {
-		String user_av = "";
+		String avatar = "";
 		LoginData temp = getUserData();
 		if (temp != null) {
 			if (temp instanceof ParentLoginData)
-				user_av = ((ParentLoginData) temp).pavatarurl;
+				avatar = ((ParentLoginData) temp).pavatarurl;
 			else
-				user_av = ((TeacherLoginData) temp).avatarurl;
+				avatar = ((TeacherLoginData) temp).avatarurl;
 
 		}
-		return user_av;
+		return avatar;
 	}
 
 	public void setUserAvatar(String mUserAvatar) {
@@ -261,17 +261,17 @@ public class DataInitConfig {
 		}
 	}
 
-	public void setUserPhone(String mUserName) {
+	public void setUserPhone(String phone) {
 
 		if (mLoginBackModel != null) {
 
-			mLoginBackModel.setmUserPhone(mUserName);
+			mLoginBackModel.setmUserPhone(phone);
 		}
 
 		if (preferences != null)
-			preferences.add(KEY_PHONE, mUserName);
+			preferences.add(KEY_PHONE, phone);
 
-		mInternetConfig.setUserIdentity(MD5.getMD5(mUserName) + "/" + getUUID());
+		mInternetConfig.setUserIdentity(MD5.getMD5(phone) + "/" + getUUID());
 	}
 
 	public void setPassWord(String mPassWord) {

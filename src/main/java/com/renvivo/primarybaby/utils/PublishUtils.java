@@ -122,7 +122,7 @@ public class PublishUtils implements UploadImage.UploadCallbackForCode, RenvivoH
      */
     public boolean isEventRunning(int code) {
 
-        return mCodeToPublishData.get(code) != null ? true : false;
+        return mCodeToPublishData.get(code) != null;
     }
 
     /**
@@ -169,8 +169,7 @@ public class PublishUtils implements UploadImage.UploadCallbackForCode, RenvivoH
     private String getImageParamsForPost(List<String> fid) {
         JSONArray ja = new JSONArray();
         for (int i = 0; i < fid.size(); i++) {
-            String string = fid.get(i);
-            ja.put(string);
+            ja.put(fid.get(i));
         }
         return ja.toString();
     }

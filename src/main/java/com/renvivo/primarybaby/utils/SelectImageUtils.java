@@ -69,7 +69,7 @@ public class SelectImageUtils {
         window.setContentView(R.layout.dialog_add_image);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the screen
         // width.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.DynamicBottomDialogAnim);
 
         Button btnFromCamera = (Button) window.findViewById(R.id.btnCamera);

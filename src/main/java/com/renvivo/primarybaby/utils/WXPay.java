@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXPay {
                    
-    private final String App_id;
+    private final String appId;
     private IWXAPI api;
     private PayResultHandler handler;
     
@@ -35,11 +35,11 @@ public class WXPay {
     
     public WXPay(Context context){
         if (RenvivoAppction.getDataInitConfig().isParentLogin()) {
-            App_id = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_parent");
+            appId = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_parent");
         } else {
-            App_id = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_teacher");
+            appId = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_teacher");
         }
-        api = WXAPIFactory.createWXAPI(context,App_id);
+        api = WXAPIFactory.createWXAPI(context,appId);
         handler =new PayResultHandler();
     }
 
@@ -47,7 +47,7 @@ public class WXPay {
         // Only the latest callback is kept, so a response to an earlier request goes to this one.
         handler.callback = callback;
     	PayReq req = new PayReq();
-		req.appId			= App_id;
+		req.appId			= appId;
         req.partnerId		= payInfo.partnerid;
         req.prepayId		= payInfo.prepayid;
         req.nonceStr		= payInfo.noncestr;

@@ -18,15 +18,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String App_id;
+        String appId;
         // Parent and teacher logins use different configured WeChat app ids, so the id must match
         // whoever is logged in.
         if (mDataInitConfig.isParentLogin()) {
-            App_id = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_parent");
+            appId = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_parent");
         } else {
-            App_id = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_teacher");
+            appId = RenvivoAppction.getDataInitConfig().getValue("weichat_app_id_teacher");
         }
-        api = WXAPIFactory.createWXAPI(this, App_id, false);
+        api = WXAPIFactory.createWXAPI(this, appId, false);
         // Passes the launching intent to the WeChat SDK, which calls back onReq or onResp on this
         // activity.
         api.handleIntent(getIntent(), this);
