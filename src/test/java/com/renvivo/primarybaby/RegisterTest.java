@@ -98,7 +98,8 @@ public class RegisterTest extends AppTestBase {
 		info.findViewById(R.id.rinfo_add_class).performClick();
 		Activity scanner = follow(info);
 		assertEquals(QRCoderScanningActivity.class, scanner.getClass());
-		scan(scanner, backend.address() + "invite?schoolid=s1&classid=c2&classname=" + URLEncoder.encode("一年级2班", "UTF-8"));
+		// The invitation's host is fixed, so the code is the same on every run (the scanner reads only its query).
+		scan(scanner, "http://localhost/invite?schoolid=s1&classid=c2&classname=" + URLEncoder.encode("一年级2班", "UTF-8"));
 		deliver(info, scanner);
 		assertEquals("一年级2班", ((TextView) info.findViewById(R.id.rinfo_classname)).getText().toString());
 
