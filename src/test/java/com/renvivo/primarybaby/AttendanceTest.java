@@ -94,7 +94,8 @@ public class AttendanceTest extends AppTestBase {
 		HorizontalListView classes = (HorizontalListView) looks.findViewById(R.id.class_list);
 		classes.performItemClick(null, 1, 1);
 		classes.performItemClick(null, 0, 0);
-		idle(1000);
+		// the wait dialog of the second class's request closes when its late reply has landed
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(first, absent.getText() + "/" + present.getText());
 		classes.performItemClick(null, 1, 1);
 		assertNotEquals(first, absent.getText() + "/" + present.getText());

@@ -113,6 +113,7 @@ public class ClassTest extends AppTestBase {
 			throw new Backend.Fail(3005);
 		});
 		pickClass(home, 1);
+		waitFor(() -> asked[0] == 1);
 		idle(1500);
 		assertTrue(names(list), !names(list).contains("王老师") && names(list).contains("刘妈妈"));
 		assertEquals(1, asked[0]);

@@ -38,6 +38,8 @@ public class PasswordTest extends AppTestBase {
 		forget.findViewById(R.id.btn_resend).performClick();
 		Button send = (Button) forget.findViewById(R.id.btn_resend);
 		waitFor(() -> send.getText().toString().matches("重发\\(5\\d\\)"));
+		// the countdown starts on the click; checking waits for the sent code's identifier
+		waitFor(() -> forget.findViewById(R.id.text_account).getTag() != null);
 		return forget;
 	}
 

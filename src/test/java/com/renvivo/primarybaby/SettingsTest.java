@@ -98,6 +98,8 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> backend.store.data.optJSONArray("feedback") != null && backend.store.data.optJSONArray("feedback").length() == 1);
 		assertEquals("希望增加请假功能", backend.store.data.getJSONArray("feedback").getJSONObject(0).getString("descript"));
 
+		// the help row does nothing until the settings' own fetch of the link has returned
+		waitFor(() -> DataInitConfig.getInstance().links.containsKey("userhelp"));
 		settings.findViewById(R.id.rl_usehelp).performClick();
 		Activity help = follow(settings);
 		assertEquals(WebViewActivity.class, help.getClass());
