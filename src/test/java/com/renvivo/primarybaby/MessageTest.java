@@ -170,10 +170,16 @@ public class MessageTest extends AppTestBase {
 	@Test
 	public void videosDownload() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/cut.mp4") ? 100 : 0);
-			exchange.getResponseBody().write(exchange.getRequestURI().getPath().getBytes("UTF-8"));
-			exchange.close();
+			try {
+				exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/cut.mp4") ? 100 : 0);
+				exchange.getResponseBody().write(exchange.getRequestURI().getPath().getBytes("UTF-8"));
+				exchange.close();
+			} finally {
+				// counted also when closing the cut answer fails for its missing bytes
+				served.incrementAndGet();
+			}
 		});
 		server.start();
 		try {
@@ -184,7 +190,7 @@ public class MessageTest extends AppTestBase {
 			File a = videos.downVideoFile(address + "a.mp4", listener);
 			File b = videos.downVideoFile(address + "b.mp4", listener);
 			File cut = videos.downVideoFile(address + "cut.mp4", listener);
-			waitFor(() -> done.size() == 2);
+			waitFor(() -> done.size() == 2 && served.get() == 3);
 			idle(1000);
 			assertEquals(Integer.valueOf(1), done.get("a.mp4"));
 			assertEquals("/b.mp4", new String(Files.readAllBytes(b.toPath()), "UTF-8"));
